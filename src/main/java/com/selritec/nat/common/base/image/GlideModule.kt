@@ -1,0 +1,9 @@
+package com.selritec.nat.common.base.image
+
+import com.bumptech.glide.module.AppGlideModule
+
+/**
+ * No overrides, so Glide keeps its default options for the app.
+ */
+@com.selritec.nat.common.base.image.GlideModule
+class GlideModule: AppGlideModule()

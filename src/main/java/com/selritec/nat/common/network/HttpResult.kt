@@ -1,0 +1,10 @@
+package com.selritec.nat.common.network
+
+/**
+ * Wrapper around a response. toResult() treats code 200 as success. message is mutable.
+ */
+class HttpResult<T>(
+    val code: Int,
+    var message: String,
+    val result: T
+)

@@ -1,0 +1,11 @@
+@file:JvmName("TokenStoreKt")
+
+package com.selritec.nat.common.network
+
+var natToken = ""
+
+var accountInstName = ""
+
+var deviceInstName = ""
+
+var nickName: String? = ""

@@ -1,0 +1,15 @@
+package com.selritec.nat.portable.inspection.fragment
+
+import androidx.navigation.fragment.findNavController
+import com.selritec.nat.common.ext.safeNavigate
+import com.selritec.nat.portable.R
+import com.selritec.nat.portable.widget.ConfirmDialog
+
+class ScanToBigPackConfirmListener(private val parent: ScanObserveObserver): ConfirmDialog.OnConfirmClickListener {
+    override fun onConfirmClick() {
+        // maxAmount is passed as the amount argument of the big-pack scan screen.
+        val action = InspectionScanFragmentDirections.actionScanToBigPackScan().setAmount(parent.fragment.maxAmount)
+        parent.fragment.findNavController().safeNavigate(R.id.inspection_scan, action)
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.selritec.nat.portable.inspection.viewmodel;
+
+import androidx.hilt.lifecycle.ViewModelAssistedFactory;
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.StringKey;
+
+@dagger.Module
+public interface BigPackInfoModel_HiltModule {
+  /**
+   * The key must equal BigPackInfoModel's fully qualified name. A key left stale after a rename
+   * stops the lookup.
+   */
+  @Binds
+  @IntoMap
+  @StringKey("com.selritec.nat.portable.inspection.viewmodel.BigPackInfoModel")
+  ViewModelAssistedFactory<? extends ViewModel> bind(
+      BigPackInfoModel_AssistedFactory factory);
+}

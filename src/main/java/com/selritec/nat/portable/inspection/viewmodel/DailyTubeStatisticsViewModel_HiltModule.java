@@ -1,0 +1,21 @@
+package com.selritec.nat.portable.inspection.viewmodel;
+
+import androidx.hilt.lifecycle.ViewModelAssistedFactory;
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.StringKey;
+
+@dagger.Module
+public interface DailyTubeStatisticsViewModel_HiltModule {
+  /**
+   * The key must equal DailyTubeStatisticsViewModel's fully qualified name. A key left stale after
+   * a rename stops the lookup.
+   */
+  @Binds
+  @IntoMap
+  @StringKey("com.selritec.nat.portable.inspection.viewmodel.DailyTubeStatisticsViewModel")
+  ViewModelAssistedFactory<? extends ViewModel> bind(
+      DailyTubeStatisticsViewModel_AssistedFactory factory);
+}

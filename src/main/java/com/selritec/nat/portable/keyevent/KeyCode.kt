@@ -1,0 +1,22 @@
+package com.selritec.nat.portable.keyevent
+
+/**
+ * 返回
+ */
+const val KEYCODE_BACK = 4
+/**
+ * 向前
+ */
+const val KEYCODE_LEFT = 1000
+/**
+ * 向后
+ */
+const val KEYCODE_RIGHT = 1001
+/**
+ * 确定
+ */
+const val KEYCODE_ENTER = 1002
+/**
+ * Menu
+ */
+const val KEYCODE_MENU = 1003
