@@ -68,7 +68,7 @@ object DeviceUtils {
         // E.g. {"deviceId":"abc","createTime":1700000000000}; the timestamp makes each token
         // differ.
         val jsonReq = "{\"deviceId\":\"" + deviceId + "\",\"createTime\":" + System.currentTimeMillis() + "}"
-        return encryptAES(jsonReq, key)
+        return jsonReq.encryptAES(key)
     }
     /**
      * Tries Build.SERIAL, then ro.serialno via reflection, then getSerial on API 26+, then the

@@ -16,7 +16,7 @@ class SignatureView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE
-        strokeWidth = getDp(5)
+        strokeWidth = 5.getDp()
         color = Color.BLACK
         strokeCap = Paint.Cap.ROUND
         strokeJoin = Paint.Join.ROUND

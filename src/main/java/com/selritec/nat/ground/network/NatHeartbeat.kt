@@ -40,11 +40,11 @@ object NatHeartbeat {
         }
         // Reset so that needReLogin stays false until a heartbeat fails with 401.
         lastErrorCode = 0
-        HeartBeatManager.setHeartBeat(object : HeartBeatManager.HeartBeatRunnable {
+        HeartBeatManager.heartBeat = object : HeartBeatManager.HeartBeatRunnable {
             override suspend fun run() {
                 doRealHeartBeat()
             }
-        })
+        }
         HeartBeatManager.start(NatPortableApp.natPortableApp)
         Logger.d("startHeartbeat")
         // The loop waits its full delay before the first request, so nothing is sent from here at
@@ -58,7 +58,7 @@ object NatHeartbeat {
             isStart = false
         }
         HeartBeatManager.stop(NatPortableApp.natPortableApp)
-        HeartBeatManager.setHeartBeat(null)
+        HeartBeatManager.heartBeat = null
         // Cancelling the job ends the loop during its delay.
         job?.cancel()
     }

@@ -36,7 +36,7 @@ object AppointmentRepo : BaseRepository() {
      * The arguments are passed to UserInfoReq by position, so they must stay in the constructor's
      * order.
      */
-    suspend fun queryUserInfo(cardNumber: String, cardType: Int, address: String, hospitalId: String) : Result<UserInfoRsp> {
+    suspend fun queryUserInfo(cardNumber: String, cardType: Int, address: String?, hospitalId: String?) : Result<UserInfoRsp> {
         return AppointmentService.queryUserInfo(UserInfoReq(cardNumber, cardType, address, hospitalId)).toResult()
     }
 

@@ -25,7 +25,7 @@ object ScanCodeRepo : BaseRepository() {
      * The star projection means callers can check success or failure but cannot read a typed
      * payload.
      */
-    fun logout(req: LogoutReq) : LiveData<Result<*>> = fire {
+    fun logout(req: LogoutReq) : LiveData<Result<Any>> = fire {
         ScanCodeService.logout(req).toResult()
     }
 

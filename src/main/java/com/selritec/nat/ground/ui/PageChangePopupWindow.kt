@@ -42,6 +42,6 @@ class PageChangePopupWindow(var context: Context, anchorView: View) : PopupWindo
         // Offset from the tallest frame seen, e.g. 1920 - 1200 = 720; it is 0 once the frame is
         // fully restored.
         val offsetHeight = maxHeight - rect.bottom
-        LiveEventBus.get("pageChange").post(offsetHeight)
+        LiveEventBus.get<Int>("pageChange").post(offsetHeight)
     }
 }

@@ -23,7 +23,7 @@ class LoginViewModel(
     val errorLiveData: MutableLiveData<Int>
         get() = _errorLiveData
 
-    override fun getLoading(): LiveData<Boolean> = loginRepository.loading
+    override val loading: LiveData<Boolean> get() = loginRepository.loading
 
     /**
      * Returns null after posting an error code if number or password is empty, with number checked

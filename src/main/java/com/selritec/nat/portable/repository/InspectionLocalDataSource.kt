@@ -27,7 +27,7 @@ class InspectionLocalDataSource(private val db: PortableDatabase) {
     }
 
     @Synchronized
-    suspend fun setTubeStatus(tubeCode: String, status: Int) {
+    suspend fun setTubeStatus(tubeCode: String?, status: Int) {
         Logger.d("setTubeStatus tubeCode:${tubeCode}, status:${status}")
         try {
             db.scanResultDao().setTubeStatus(tubeCode, status)
@@ -84,7 +84,7 @@ class InspectionLocalDataSource(private val db: PortableDatabase) {
     }
 
     @Synchronized
-    suspend fun getScanResultByTubeCode(tubeCode: String): ScanResultData? {
+    suspend fun getScanResultByTubeCode(tubeCode: String?): ScanResultData? {
         Logger.d("getScanResultByTubeCode tubeCode:${tubeCode}")
         try {
             return db.scanResultDao().getScanResultByTubeCode(tubeCode)

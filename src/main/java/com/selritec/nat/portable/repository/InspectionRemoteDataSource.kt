@@ -67,7 +67,7 @@ object InspectionRemoteDataSource {
         return NatService.isTubeExist(tubeCode, samDevCode)
     }
 
-    suspend fun getPersonByTube(tubeCode: String, id: String): HttpResult<TubePersonRes> {
+    suspend fun getPersonByTube(tubeCode: String, id: String?): HttpResult<TubePersonRes> {
         Logger.d("getPersonByTube tubeCode:$tubeCode")
         return NatService.getPersonByTube(tubeCode, id)
     }
@@ -78,9 +78,9 @@ object InspectionRemoteDataSource {
     }
 
     /**
-     * The result type is left open, so callers can only check the outcome, not read a typed body.
+     * The result type is Any, so callers can only check the outcome, not read a typed body.
      */
-    suspend fun logout(deviceId: String): HttpResult<*> {
+    suspend fun logout(deviceId: String): HttpResult<Any> {
         Logger.d("logout deviceId:$deviceId")
         return NatService.logout(LogoutReq(deviceId))
     }
@@ -93,8 +93,8 @@ object InspectionRemoteDataSource {
     suspend fun getPersonStatus(
         userId: String,
         phone: String,
-        samId: String,
-        tubeCode: String,
+        samId: String?,
+        tubeCode: String?,
         samDevCode: String
     ): HttpResult<CheckUserStatusRes> {
         // Phone and samId go to the server inside CheckUserStatusReq but stay out of the log.
@@ -136,11 +136,11 @@ object InspectionRemoteDataSource {
      * request body.
      */
     suspend fun markTubeOrPersonAbnormal(
-        code: String,
+        code: String?,
         type: Int,
         abnormalCause: String,
-        id: String,
-        checkedPerson: String
+        id: String?,
+        checkedPerson: String?
     ): HttpResult<CommonRsp> {
         return NatService.markTubeOrPersonAbnormal(
             MarkAbnormalReq(

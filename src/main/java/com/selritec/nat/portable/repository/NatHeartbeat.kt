@@ -35,7 +35,7 @@ object NatHeartbeat {
     private suspend fun heartbeat(deviceId: String): Result<HeartbeatRes> {
         return try {
             val req = HeartbeatReq(deviceId = deviceId)
-            toResult(NatService.heartbeat(req))
+            NatService.heartbeat(req).toResult()
         } catch (e: Exception) {
             // Failures become Result.Error, so an exception never ends the loop.
             Result.Error(e.toNatException())
@@ -53,11 +53,11 @@ object NatHeartbeat {
             isStart = true
         }
         // 启动心跳service
-        HeartBeatManager.setHeartBeat(object : HeartBeatManager.HeartBeatRunnable {
+        HeartBeatManager.heartBeat = object : HeartBeatManager.HeartBeatRunnable {
             override suspend fun run() {
                 doRealHeartBeat()
             }
-        })
+        }
         Logger.i("startHeartbeat:${HeartBeatManager.heartBeat}")
         HeartBeatManager.start(NatPortableApp.natPortableApp)
         // 发起心跳
@@ -119,7 +119,7 @@ object NatHeartbeat {
             isStart = false
         }
         HeartBeatManager.stop(NatPortableApp.natPortableApp)
-        HeartBeatManager.setHeartBeat(null)
+        HeartBeatManager.heartBeat = null
         // The loop stops at its next suspension point, usually the delay.
         heartbeatJob?.cancel()
     }

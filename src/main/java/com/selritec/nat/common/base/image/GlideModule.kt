@@ -5,5 +5,5 @@ import com.bumptech.glide.module.AppGlideModule
 /**
  * No overrides, so Glide keeps its default options for the app.
  */
-@com.selritec.nat.common.base.image.GlideModule
+@com.bumptech.glide.annotation.GlideModule
 class GlideModule: AppGlideModule()

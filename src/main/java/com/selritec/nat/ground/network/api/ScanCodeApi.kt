@@ -23,13 +23,13 @@ interface ScanCodeApi {
     suspend fun login(@Body loginReq: LoginReq): HttpResult<LoginRsp>
 
     /**
-     * The reply type is HttpResult<*>, so callers get no typed body from it.
+     * The reply type is HttpResult<Any>, so callers get no typed body from it.
      */
     @POST("/nat/v1/scanCode/logout")
     suspend fun logout(
         @Header("Authorization") token: String,
         @Body logoutReq: LogoutReq
-    ): HttpResult<*>
+    ): HttpResult<Any>
 
     @POST("/nat/v1/scanCode/checkHeart")
     suspend fun heartbeat(

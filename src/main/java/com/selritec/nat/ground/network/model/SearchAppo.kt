@@ -5,17 +5,17 @@ import com.selritec.nat.portable.LoginInfoStore
 // 数据类型转换 SearchAppoRsp.User -> CreateAppoReq
 fun SearchAppoRsp.User.toCreateAppoReq(): CreateAppoReq =
     CreateAppoReq(
-        name = this.checkedPerson,
-        verification = "2",
+        appoPerson = this.checkedPerson,
+        appoType = "2",
         users = listOf(
             CreateAppoReq.User(
-                name = this.checkedPerson,
-                cardType = this.cardNumberType.let { if (it.isNullOrEmpty()) "身份证" else it!! },
-                cardNo = this.checkedPersonCardNumber,
-                realName = this.checkedPersonName,
+                checkedPerson = this.checkedPerson,
+                cardNumberType = this.cardNumberType.let { if (it.isNullOrEmpty()) "身份证" else it!! },
+                checkedPersonCardNumber = this.checkedPersonCardNumber,
+                checkedPersonName = this.checkedPersonName,
                 checkedPersonTelephone = this.checkedPersonTelephone,
                 checkedPersonDetailAddress = this.checkedPersonDetailAddress,
-                status = "1",
+                needReport = "1",
                 instId = LoginInfoStore.insId,
                 samId = LoginInfoStore.samId
             )

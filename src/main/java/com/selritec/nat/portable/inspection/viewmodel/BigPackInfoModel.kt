@@ -16,7 +16,7 @@ class BigPackInfoModel(
     /**
      * Read once when the model is created, so a later login change is not seen by this instance.
      */
-    private val userId = LoginInfoStore.getUserId()
+    private val userId = LoginInfoStore.userId
 
 
     /**

@@ -17,7 +17,7 @@ class BigPackListModel(
     /**
      * Read once at construction; every scan-result query from this model uses this value.
      */
-    private val userId = LoginInfoStore.getUserId()
+    private val userId = LoginInfoStore.userId
 
     val loading: LiveData<Boolean>
         get() = inspectionRepository.loading
@@ -35,7 +35,7 @@ class BigPackListModel(
     /**
      * Filtered by the user captured at construction, while getTubeCountByDate sends only the date.
      */
-    fun getScanResultByDate(date: String): LiveData<Result<List<ScanResultData>>> {
+    fun getScanResultByDate(date: String): LiveData<Result<List<ScanResultData>?>> {
         Logger.i("getScanResultByDate date:${date}")
         return inspectionRepository.getScanResultByDate(userId, date)
     }

@@ -17,7 +17,7 @@ class DailyTubeStatisticsViewModel(
     /**
      * Read once at construction and reused for every scan-result query from this model.
      */
-    private val userId = LoginInfoStore.getUserId()
+    private val userId = LoginInfoStore.userId
 
     val loading: LiveData<Boolean>
         get() = inspectionRepository.loading
@@ -39,7 +39,7 @@ class DailyTubeStatisticsViewModel(
     /**
      * Filtered by the captured user, unlike the date-only count and tube list queries above.
      */
-    fun getScanResultByDate(date: String): LiveData<Result<List<ScanResultData>>> {
+    fun getScanResultByDate(date: String): LiveData<Result<List<ScanResultData>?>> {
         Logger.i("getScanResultByDate date:${date}")
         return inspectionRepository.getScanResultByDate(userId, date)
     }

@@ -17,6 +17,6 @@ class InspectionMenuViewModel(
      */
     fun getUnUploadTubesCountLiveData(): LiveData<Int> {
         Logger.i("getUnUploadTubesCountLiveData")
-        return inspectionRepository.unUploadTubesCountLiveData
+        return inspectionRepository.getUnUploadTubesCountLiveData()
     }
 }

@@ -22,14 +22,14 @@ class LogoutViewModel(
     val loading: LiveData<Boolean>
         get() = inspectionRepository.loading
 
-    fun logout(): LiveData<Result<*>> {
+    fun logout(): LiveData<Result<Any>> {
         Logger.d("logout")
         // Sends this device's ID with the logout request.
         return inspectionRepository.logout(DeviceUtils.getDeviceId())
     }
 
     fun getUnUploadTubesCountLiveData(): LiveData<Int> {
-        return inspectionRepository.unUploadTubesCountLiveData
+        return inspectionRepository.getUnUploadTubesCountLiveData()
     }
 
     fun isSupportBigPackMode(instId: String): LiveData<Result<Boolean>> {

@@ -32,7 +32,7 @@ class TubeInfoViewModel(
     /**
      * Suspends, so it must be called from a coroutine.
      */
-    suspend fun getScanResultByTubeCode(tubeCode: String): ScanResultData {
+    suspend fun getScanResultByTubeCode(tubeCode: String): ScanResultData? {
         return inspectionScanRepository.getScanResultByTubeCode(tubeCode)
     }
 

@@ -20,7 +20,7 @@ interface ScanResultDao {
      * 根据 samTubeCode 获取 tube 信息
      */
     @Query("select * from tubes where tube_code = :tubeCode")
-    suspend fun getScanResultByTubeCode(tubeCode: String): ScanResultData?
+    suspend fun getScanResultByTubeCode(tubeCode: String?): ScanResultData?
 
     /**
      * 获取还没有提交的tube
@@ -56,7 +56,7 @@ interface ScanResultDao {
      * 根据 tubeCode 修改 tube_status 状态
      */
     @Query("update tubes set tube_status = :status where tube_code = :tubeCode")
-    suspend fun setTubeStatus(tubeCode: String, status: Int)
+    suspend fun setTubeStatus(tubeCode: String?, status: Int)
 
     /**
      * sam_time is TEXT, so this compares strings. date must use the same format as sam_time for

@@ -9,7 +9,7 @@ import com.selritec.nat.common.utils.Logger
 import com.selritec.nat.portable.repository.network.service.NatService
 
 class InspectionExpMsgRemoteDS : AbsExpMsgRemoteDataSource() {
-    override suspend fun uploadExpMsg(expMsg: ExpMsg): HttpResult<CommonRsp?> {
+    override suspend fun uploadExpMsg(expMsg: ExpMsg): HttpResult<CommonRsp> {
         Logger.d("uploadExpMsg expMsg:$expMsg")
         // Only these five fields of ExpMsg go into the upload request. The service call returns
         // the HttpResult unchanged.

@@ -75,7 +75,7 @@ class RefreshTokenInterceptor :Interceptor {
         var token : String = ""
         try {
             val response = NatService.syncLogin()
-            val loginReponse = response.body()?.string()
+            val loginReponse = response.body?.string()
             val json = JSONObject(loginReponse!!)
             if (json.optInt("code") == 200) {
                 val data = json.optJSONObject("result")

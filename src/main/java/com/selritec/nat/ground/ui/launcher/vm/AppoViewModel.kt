@@ -122,7 +122,7 @@ class AppoViewModel: BaseViewModel() {
     ): LiveData<Result<PersonState>> {
         return AppointmentRepo.fire {
             Logger.i("start search appointment.")
-            val getPersonId = AppointmentRepo.getPersonId(PersonIdReq(cardNumber, name))
+            val getPersonId = AppointmentRepo.getPersonId(PersonIdReq(cardNumber, name.orEmpty()))
 
             // Unlike the user info lookup, a failed person id lookup stops the whole search and
             // returns that error.
@@ -154,7 +154,7 @@ class AppoViewModel: BaseViewModel() {
             val user = searchData.users.find { it.checkedPerson == personId }
 
             if (user == null) {
-                val info = CreateAppoInfo(cardNumber, name, personId, phone, address, cardType, sex)
+                val info = CreateAppoInfo(cardNumber, name.orEmpty(), personId, phone.orEmpty(), address, cardType.orEmpty(), sex)
                 Result.Success(PersonState.CanAppoint(info))
             } else {
                 // Status 1 maps to appointed, 2 and 3 to checking and 7 to sampling; any other
@@ -167,14 +167,14 @@ class AppoViewModel: BaseViewModel() {
                         } else {
                             // The printed info takes the values entered on this device, not those
                             // stored in the found entry.
-                            val info = PrintInfo(name, cardNumber, cardType, personId, sex)
+                            val info = PrintInfo(name.orEmpty(), cardNumber, cardType.orEmpty(), personId, sex)
                             Result.Success(PersonState.Appointed(info))
                         }
                     }
                     "2", "3" -> Result.Success(PersonState.Checking)
                     "7" -> Result.Success(PersonState.Sampling)
                     else -> {
-                        val info = CreateAppoInfo(cardNumber, name, personId, phone, address, cardType, sex)
+                        val info = CreateAppoInfo(cardNumber, name.orEmpty(), personId, phone.orEmpty(), address, cardType.orEmpty(), sex)
                         Result.Success(PersonState.CanAppoint(info))
                     }
                 }

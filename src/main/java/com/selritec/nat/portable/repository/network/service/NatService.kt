@@ -82,7 +82,11 @@ import org.json.JSONObject
  * token stored by login is picked up by every later request without rebuilding anything.
  */
 object NatService {
-    private const val PORTABLE_BASE_URL = "https://device-api.portable.example"
+    /**
+     * "nat.backend.url" (a system property) points the app at another server, such as the
+     * stand-in backend.
+     */
+    private val PORTABLE_BASE_URL = System.getProperty("nat.backend.url") ?: "https://device-api.portable.example"
 
     /**
      * OkHttp runs application interceptors in the order they are added. The logging interceptor is
@@ -111,7 +115,7 @@ object NatService {
      */
     private fun getLogLevel(): HttpLoggingInterceptor.Level = HttpLoggingInterceptor.Level.BASIC
 
-    suspend fun login(loginReq: LoginReq): HttpResult<LoginRsp?> {
+    suspend fun login(loginReq: LoginReq): HttpResult<LoginRsp> {
         val result = service.login(loginReq)
         // Only a 200 response with a non-null body updates the shared session values. Any other
         // outcome leaves the previous token and names in place, and the result is returned
@@ -137,7 +141,7 @@ object NatService {
         // the body instead of being sent as null.
         jsonObject.put("username", LoginInfoStore.userId)
         jsonObject.put("password", LoginInfoStore.password)
-        jsonObject.put("deviceId", DeviceUtils.deviceId)
+        jsonObject.put("deviceId", DeviceUtils.getDeviceId())
         // A new requestId is made on each call, so two logins never share one.
         jsonObject.put("requestId", UUID.randomUUID().toString())
 
@@ -151,7 +155,7 @@ object NatService {
         return client.newCall(request).execute()
     }
 
-    suspend fun getInstitution(): HttpResult<InstitutionRsp?> {
+    suspend fun getInstitution(): HttpResult<InstitutionRsp> {
         // The header is built per call from the current natToken, never cached.
         return service.getInstitution("Bearer $natToken", InstitutionReq())
     }
@@ -164,15 +168,15 @@ object NatService {
         return service.tubeModify("Bearer $natToken", bindModifyReq)
     }
 
-    suspend fun isTubeExist(tubeCode: String, samDevCode: String): HttpResult<TubeExistRes?> {
-        return service.isTubeExist("Bearer $natToken", TubeCodeReq(tubeCode, samDevCode))
+    suspend fun isTubeExist(tubeCode: String, samDevCode: String): HttpResult<TubeExistRes> {
+        return service.isTubeExist("Bearer $natToken", TubeCodeReq(tubeCode, null, samDevCode))
     }
 
-    suspend fun getPersonByTube(tubeCode: String, id: String): HttpResult<TubePersonRes?> {
+    suspend fun getPersonByTube(tubeCode: String, id: String?): HttpResult<TubePersonRes> {
         return service.getPersonByTube("Bearer $natToken", TubeCodeReq(tubeCode, id))
     }
 
-    suspend fun deleteTube(tubeCode: String): HttpResult<DeleteTubeRes?> {
+    suspend fun deleteTube(tubeCode: String): HttpResult<DeleteTubeRes> {
         // Deletion sends only the tube code. The second TubeCodeReq field is left null here, while
         // isTubeExist and getPersonByTube fill it.
         return service.deleteTube("Bearer $natToken", TubeCodeReq(tubeCode, null))
@@ -186,19 +190,19 @@ object NatService {
         return service.getOCRLimit("Bearer $natToken", ocrLimitReq)
     }
 
-    suspend fun logout(logoutReq: LogoutReq): HttpResult<Any?> {
+    suspend fun logout(logoutReq: LogoutReq): HttpResult<Any> {
         return service.logout("Bearer $natToken", logoutReq)
     }
 
-    suspend fun heartbeat(heartbeatReq: HeartbeatReq): HttpResult<HeartbeatRes?> {
+    suspend fun heartbeat(heartbeatReq: HeartbeatReq): HttpResult<HeartbeatRes> {
         return service.heartbeat("Bearer $natToken", heartbeatReq)
     }
 
-    suspend fun getPersonStatus(checkUserStatusReq: CheckUserStatusReq): HttpResult<CheckUserStatusRes?> {
+    suspend fun getPersonStatus(checkUserStatusReq: CheckUserStatusReq): HttpResult<CheckUserStatusRes> {
         return service.getPersonStatus("Bearer $natToken", checkUserStatusReq)
     }
 
-    suspend fun getTubeCountByDate(bindCountReq: BindCountReq): HttpResult<BindCountRes?> {
+    suspend fun getTubeCountByDate(bindCountReq: BindCountReq): HttpResult<BindCountRes> {
         return service.getTubeCountByDate("Bearer $natToken", bindCountReq)
     }
 
@@ -213,7 +217,7 @@ object NatService {
         )
     }
 
-    suspend fun getTubeList(tubeListReq: TubeListReq): HttpResult<List<TubeListContent>?> {
+    suspend fun getTubeList(tubeListReq: TubeListReq): HttpResult<List<TubeListContent>> {
         return service.getTubeList(
             "Bearer $natToken",
             tubeListReq
@@ -234,27 +238,27 @@ object NatService {
     }
 
     //    设备注册
-    suspend fun deviceRegister(deviceRegisterReq: DeviceRegisterReq): HttpResult<DeviceRegisterRsp?> {
+    suspend fun deviceRegister(deviceRegisterReq: DeviceRegisterReq): HttpResult<DeviceRegisterRsp> {
         return service.deviceRegister("Bearer $natToken", deviceRegisterReq)
     }
 
     //    大包装二维码扫描
-    suspend fun scanBigPackCode(scanBigPackCodeReq: ScanBigPackCodeReq): HttpResult<ScanBigPackCodeRes?> {
+    suspend fun scanBigPackCode(scanBigPackCodeReq: ScanBigPackCodeReq): HttpResult<ScanBigPackCodeRes> {
         return service.scanBigPackCode("Bearer $natToken", scanBigPackCodeReq)
     }
 
     //    是否支持大包装方式
-    suspend fun isSupportBigPackMode(instId: String): HttpResult<Boolean?> {
+    suspend fun isSupportBigPackMode(instId: String): HttpResult<Boolean> {
         return service.isSupportBigPackMode("Bearer $natToken", IsBigPackCodePatternReq(instId))
     }
 
     //    大包装批次管理
-    suspend fun getBigPackList(bigPackListReq: BigPackListReq): HttpResult<List<BigPackListRes>?> {
+    suspend fun getBigPackList(bigPackListReq: BigPackListReq): HttpResult<List<BigPackListRes>> {
         return service.getBigPackList("Bearer $natToken", bigPackListReq)
     }
 
     //    大包列表的样本信息列表
-    suspend fun getTubesListByBigPackCode(bigPackInfoReq: BigPackInfoReq): HttpResult<List<TubeListContent>?> {
+    suspend fun getTubesListByBigPackCode(bigPackInfoReq: BigPackInfoReq): HttpResult<List<TubeListContent>> {
         return service.getTubesListByBigPackCode("Bearer $natToken", bigPackInfoReq)
     }
 
@@ -262,7 +266,7 @@ object NatService {
     suspend fun sealedTubesBox(
         bigPackCode: String,
         sealingInAdvanceFlag: Boolean?,
-    ): HttpResult<SealedTubesBoxRes?> {
+    ): HttpResult<SealedTubesBoxRes> {
         // A null flag is passed through unchanged, so the request may carry no value for it.
         return service.sealedTubesBox(
             "Bearer $natToken",
@@ -274,7 +278,7 @@ object NatService {
     suspend fun checkTubeInBigPackCode(
         bigPackCode: String,
         tubeCode: String,
-    ): HttpResult<CheckTubeInBigPackCodeRes?> {
+    ): HttpResult<CheckTubeInBigPackCodeRes> {
         return service.checkTubeInBigPackCode(
             "Bearer $natToken",
             CheckTubeInBigPackCodeReq(bigPackCode, tubeCode)
@@ -285,7 +289,7 @@ object NatService {
     suspend fun deleteTubeInBigPackCode(
         bigPackCode: String,
         tubeCode: String,
-    ): HttpResult<DeleteTubeInBigPackCodeRes?> {
+    ): HttpResult<DeleteTubeInBigPackCodeRes> {
         return service.deleteTubeInBigPackCode(
             "Bearer $natToken",
             DeleteTubeInBigPackCodeReq(bigPackCode, tubeCode)
@@ -296,7 +300,7 @@ object NatService {
     suspend fun changeTubeNumInBigPackCode(
         bigPackCode: String,
         tubeCode: String,
-    ): HttpResult<ChangeTubeNumInBigPackCodeRes?> {
+    ): HttpResult<ChangeTubeNumInBigPackCodeRes> {
         return service.changeTubeNumInBigPackCode(
             "Bearer $natToken",
             ChangeTubeNumInBigPackCodeReq(bigPackCode, tubeCode)
@@ -307,7 +311,7 @@ object NatService {
     suspend fun findTubesBigPackCode(
         bigPackCode: String,
         tubeCode: String,
-    ): HttpResult<FindTubesBigPackCodeRes?> {
+    ): HttpResult<FindTubesBigPackCodeRes> {
         return service.findTubesBigPackCode(
             "Bearer $natToken",
             FindTubesBigPackCodeReq(bigPackCode, tubeCode)

@@ -47,6 +47,11 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
+/**
+ * Intent action of the scanner broadcast that carries scanned barcode data.
+ */
+private const val BARCODEPORT_RECEIVEDDATA_ACTION = "nlscan.action.SCANNER_RESULT"
+
 @AndroidEntryPoint
 class InstitutionLocationScanActivity : PortableBaseActivity(),Handler.Callback,ScanerResultCallBack {
     var isFromLoginPage = false

@@ -46,6 +46,14 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.android.synthetic.main.activity_login.*
 import java.io.File
 
+/**
+ * Extra keys and action used for an install-APK broadcast request.
+ */
+private const val RUN_AFTER_FINISH = "run_after_finish"
+private const val UID = "uid"
+private const val PKG_PATH = "pkg_path"
+private const val INSTALL_APK_ACTION = "nlscan.action.INSTALL_APK_ACTION"
+
 @AndroidEntryPoint
 class LoginActivity : PortableBaseActivity(), NetworkStateCallback {
     private val viewModel: LoginViewModel by viewModels()

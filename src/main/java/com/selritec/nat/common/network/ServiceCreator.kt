@@ -1,4 +1,4 @@
-package com.selritec.nat.ground.network
+package com.selritec.nat.common.network
 
 import com.selritec.nat.common.utils.Logger
 import com.selritec.nat.portable.repository.network.AppCodePortableIntercepter

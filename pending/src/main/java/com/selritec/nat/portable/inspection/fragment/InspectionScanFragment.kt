@@ -72,6 +72,12 @@ import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat
 import java.util.Date
 
+/**
+ * An IntentFilter matches this action string exactly, so it must equal what the scanner
+ * broadcasts.
+ */
+private const val BARCODEPORT_RECEIVEDDATA_ACTION = "nlscan.action.SCANNER_RESULT"
+
 @AndroidEntryPoint
 class InspectionScanFragment : BaseFragment(),
     ScanerResultCallBack,

@@ -1,0 +1,13 @@
+package com.selritec.nat.common.network.monitor
+
+interface NetworkStateCallback {
+    fun onWifiAvailable()
+
+    fun onCellularAvailable()
+
+    fun onOtherNetworkAvailable()
+
+    fun onNetworkUnAvailable()
+
+    fun onNetworkUnConnected()
+}
