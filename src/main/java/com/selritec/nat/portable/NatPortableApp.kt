@@ -1,12 +1,13 @@
 package com.selritec.nat.portable
 
-import android.app.Application
 import com.selritec.nat.common.network.monitor.NetworkStateMonitor
 import com.selritec.nat.common.utils.DeviceUtils
 import com.selritec.nat.portable.scan.Scaner
 import com.selritec.nat.portable.scan.ScanerFactory
+import dagger.hilt.android.HiltAndroidApp
 
-class NatPortableApp : Application() {
+@HiltAndroidApp
+class NatPortableApp : Hilt_NatPortableApp() {
 
     companion object {
         lateinit var natPortableApp: NatPortableApp

@@ -1,0 +1,77 @@
+package com.selritec.nat.portable.scan.camera
+
+import androidx.activity.viewModels
+import androidx.lifecycle.Observer
+
+import com.selritec.nat.portable.scan.camera.viewmodel.TubeCodeScanViewModel
+import com.selritec.nat.portable.widget.ConfirmDialog
+
+import dagger.hilt.android.AndroidEntryPoint
+
+@AndroidEntryPoint
+class PersonCodeScanActivity : Hilt_PersonCodeScanActivity() {
+
+    private val viewModel: TubeCodeScanViewModel by viewModels()
+
+    override fun processScanResult(data: String): Boolean {
+        viewModel.processTubeCode(data, 10, this)
+        return true
+    }
+
+    var onConfirmClickListener: ConfirmDialog.OnConfirmClickListener = object : ConfirmDialog.OnConfirmClickListener{
+        override fun onConfirmClick() {
+            captureHelper?.restartPreviewAndDecode()
+        }
+    }
+
+    private fun observe() {
+        viewModel.scanErrorLiveData.observe(this, Observer {
+            dismissDialog()
+            when(it){
+                101->{
+                    onError(it!!)
+                }
+                105 ->{
+                    onError(it!!)
+                }
+                6301 ->{
+                    showDialog("无效码", "采样点不存在，请更换采样点再关联",
+                            onConfirmClickListener = onConfirmClickListener, rollbackPageNode = pageNode,
+                            showCancel = true)
+                }
+                107 ->{
+                    showDialog("无效码", "该人员已采样",
+                        onConfirmClickListener = onConfirmClickListener, rollbackPageNode = pageNode,
+                        positiveText = "重新扫描", showCancel = true)
+                }
+                106->{
+                    if(viewModel.scanTube == null) {
+                        showDialog("无效码", "试管码无效，请重新扫描",
+                            onConfirmClickListener = onConfirmClickListener, rollbackPageNode = pageNode,
+                            positiveText = "重新扫描", showCancel = true)
+                    }else{
+                        showDialog("无效码", "请扫描正确的个人信息二维码",
+                                onConfirmClickListener = onConfirmClickListener, rollbackPageNode = pageNode,
+                                positiveText = "重新扫描", showCancel = true)
+                    }
+                }
+                102->{
+                    showDialog("无效码", "请先扫描试管码",
+                        onConfirmClickListener = onConfirmClickListener, rollbackPageNode = pageNode,
+                        positiveText = "重新扫描")
+                }
+            }
+        })
+
+        viewModel.tubeScanResultLiveData.observe(this, Observer {
+            if(!it.isNullOrEmpty()) onSucess(it)
+        })
+    }
+
+    fun onSucess(code: String){
+
+    }
+    fun onError(code: Int){
+
+    }
+}
