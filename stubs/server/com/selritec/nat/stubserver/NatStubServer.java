@@ -11,6 +11,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -32,6 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Pattern;
+import java.util.zip.GZIPInputStream;
 
 /**
  * Answers the HTTP calls of PortableApi, AppointmentApi's /v1/appointment2/userInfo and the OTA
@@ -40,6 +42,8 @@ import java.util.regex.Pattern;
 public final class NatStubServer {
 
     public static final String PACKAGE_PATH = "/nat/v1/ota/package/";
+    /** Logger.uploadLog posts the gzipped log here as multipart form data (deviceId, file). */
+    public static final String LOG_UPLOAD_PATH = "/nat/v1/log/upload";
     private static final Pattern CODE_PATTERN = Pattern.compile("^[a-zA-Z0-9_-]{8,18}$");
 
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
@@ -51,7 +55,11 @@ public final class NatStubServer {
     private final Map<String, String> personTube = new HashMap<>(); // person id -> tube code
     private final Map<String, Box> boxes = new LinkedHashMap<>();
     private final List<DeviceLog> deviceLogs = new ArrayList<>();
+    private final List<String[]> logUploads = new ArrayList<>();       // {deviceId, unpacked log text}
+    private final Map<String, Integer> heartbeats = new HashMap<>();   // device id -> checkHeart calls
     private String operateType;
+    private Integer appVersionOverride;     // test-only: checkVersion's version and md5 when set
+    private String appMd5Override;
     private int seq;
 
     private NatStubServer() throws IOException {
@@ -78,15 +86,18 @@ public final class NatStubServer {
     private static NatStubServer shared;
 
     /**
-     * The one server of this JVM, started on first use, with the app pointed at it: sets the system
-     * property nat.backend.url, which the app reads where its base URLs are defined. Tests and the
-     * app's start call this before the app's network code first runs.
+     * The one server of this class loader (one per Robolectric sandbox), started on first use, with
+     * the app pointed at it: sets the system property nat.backend.url, which the app reads where its
+     * base URLs are defined. Tests and the app's start call this before the app's network code first
+     * runs.
      */
     public static synchronized NatStubServer startForApp() {
         if (shared == null) {
             shared = start();
-            System.setProperty("nat.backend.url", shared.url());
         }
+        // set on every call: each Robolectric sandbox has its own server, and the app objects
+        // first built in this one must read this one's URL, not the last-started sandbox's
+        System.setProperty("nat.backend.url", shared.url());
         return shared;
     }
 
@@ -113,6 +124,25 @@ public final class NatStubServer {
         return new ArrayList<>(deviceLogs);
     }
 
+    /** Test-only: the version checkVersion answers and the md5 it gives; null keeps the data file's. */
+    public synchronized void setAppVersion(Integer version, String md5) {
+        appVersionOverride = version;
+        appMd5Override = md5;
+    }
+
+    /** How many times checkHeart was called with this device id. */
+    public synchronized int heartbeatCount(String deviceId) {
+        Integer n = heartbeats.get(deviceId);
+        return n == null ? 0 : n;
+    }
+
+    /** The unpacked text of every log that this device uploaded, oldest first. */
+    public synchronized List<String> logUploads(String deviceId) {
+        List<String> list = new ArrayList<>();
+        for (String[] u : logUploads) if (u[0].equals(deviceId)) list.add(u[1]);
+        return list;
+    }
+
     public static void main(String[] args) {
         NatStubServer server = start();
         System.out.println("NatStubServer listening on " + server.url());
@@ -125,6 +155,15 @@ public final class NatStubServer {
             String path = ex.getRequestURI().getPath();
             if ("GET".equals(ex.getRequestMethod()) && path.startsWith(PACKAGE_PATH)) {
                 servePackage(ex, path.substring(PACKAGE_PATH.length()));
+                return;
+            }
+            if ("POST".equals(ex.getRequestMethod()) && path.equals(LOG_UPLOAD_PATH)) {
+                byte[] upload = readAll(ex.getRequestBody());
+                Object reply;
+                synchronized (this) {
+                    reply = logUpload(ex.getRequestHeaders().getFirst("Content-Type"), upload);
+                }
+                reply(ex, reply);
                 return;
             }
             if (!"POST".equals(ex.getRequestMethod())) {
@@ -234,6 +273,7 @@ public final class NatStubServer {
     }
 
     private Object checkHeart(Session s, JsonObject b) {
+        heartbeats.merge(String.valueOf(str(b, "deviceId")), 1, Integer::sum);
         boolean sameDevice = s.deviceId == null || s.deviceId.equals(str(b, "deviceId"));
         return ok(obj("flag", sameDevice ? "1" : "0", "msg", sameDevice ? "心跳成功" : "设备与登录设备不一致",
                 "operateType", operateType));
@@ -244,8 +284,34 @@ public final class NatStubServer {
         AppVersion v = data.appVersion;
         String host = ex.getRequestHeaders().getFirst("Host");
         String base = host != null ? "http://" + host : url();
-        return ok(obj("url", base + PACKAGE_PATH + v.fileName, "version", v.version,
-                "md5", md5Hex(v.packageContent.getBytes(StandardCharsets.UTF_8))));
+        return ok(obj("url", base + PACKAGE_PATH + v.fileName,
+                "version", appVersionOverride != null ? appVersionOverride : v.version,
+                "md5", appMd5Override != null ? appMd5Override : md5Hex(v.packageContent.getBytes(StandardCharsets.UTF_8))));
+    }
+
+    /** Keeps the gzipped "file" part, unpacked, under the "deviceId" part. */
+    private Object logUpload(String contentType, byte[] body) {
+        int at = contentType == null ? -1 : contentType.indexOf("boundary=");
+        if (at < 0) return fail(1000, "参数错误");
+        String deviceId = null;
+        byte[] file = null;
+        // ISO-8859-1 keeps every byte as one char, so the file part survives the split
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split(Pattern.quote("--" + contentType.substring(at + 9)))) {
+            int headEnd = part.indexOf("\r\n\r\n");
+            if (headEnd < 0 || !part.endsWith("\r\n")) continue;
+            String head = part.substring(0, headEnd);
+            byte[] content = part.substring(headEnd + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            if (head.contains("name=\"deviceId\"")) deviceId = new String(content, StandardCharsets.UTF_8);
+            if (head.contains("name=\"file\"")) file = content;
+        }
+        if (isEmpty(deviceId) || file == null) return fail(1000, "参数错误");
+        try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(file))) {
+            logUploads.add(new String[]{deviceId, new String(readAll(in), StandardCharsets.UTF_8)});
+        } catch (IOException e) {
+            return fail(1000, "参数错误");
+        }
+        return ok(obj("flag", "1", "msg", "上传成功"));
     }
 
     private void servePackage(HttpExchange ex, String file) throws IOException {
@@ -574,7 +640,7 @@ public final class NatStubServer {
         Box box = boxes.get(str(b, "bigPackCode"));
         Object refusal = boxRefusal(s, box);
         if (refusal != null) return refusal;
-        if (!box.tubes.remove(str(b, "tubeCode"))) return fail(4000, "没有查到结果");
+        box.tubes.remove(str(b, "tubeCode"));   // a tube still open on the scan screen is not counted in yet
         return ok(counts(box));
     }
 

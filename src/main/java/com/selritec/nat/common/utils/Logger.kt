@@ -26,9 +26,11 @@ object Logger {
     private var deviceId = ""
 
     /**
-     * Where [uploadLog] posts the packed log file; nothing is uploaded while it is null.
+     * Where [uploadLog] posts the packed log file, on the backend that "nat.backend.url" (a system
+     * property) names, as NatService reads it.
      */
-    var uploadUrl: String? = null
+    private val uploadUrl
+        get() = (System.getProperty("nat.backend.url") ?: "https://device-api.portable.example") + "/nat/v1/log/upload"
 
     fun initLocalFile(context: Context, deviceId: String) {
         this.deviceId = deviceId
@@ -74,7 +76,7 @@ object Logger {
      */
     fun uploadLog() {
         val file = logFile ?: return
-        val url = uploadUrl ?: return
+        val url = uploadUrl
         GlobalScope.launch(Dispatchers.IO) {
             try {
                 val gzip = File(file.parentFile, "${file.name}.gz")

@@ -6,7 +6,7 @@ package com.selritec.nat.ground.keyevent
 object KeyEventDispatcher {
     private var pageNode: PageNode? = null
 
-    var keyCodeMap: IKeyCodeMap? = null
+    var keyCodeMap: IKeyCodeMap? = DeviceKeyCodeMap
 
     fun registerPageNode(pageNode: PageNode?) {
         this.pageNode = pageNode

@@ -31,7 +31,9 @@ class GenQrCodeActivity : AppCompatActivity() {
     }
 
     // The pages' PageNodes get their keys from here, on release, as the ground dialogs send theirs.
+    // Back is the page's back view, so it is not passed on to onBackPressed as well.
     override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
-        return KeyEventDispatcher.inputKeyEvent(keyCode) || super.onKeyUp(keyCode, event)
+        KeyEventDispatcher.inputKeyEvent(keyCode)
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyUp(keyCode, event)
     }
 }

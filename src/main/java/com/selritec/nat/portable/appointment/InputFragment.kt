@@ -145,7 +145,7 @@ class InputFragment : KeyDispatcherFragment(), OnDismissListener {
             if (!hasFocus) {
                 imm.hideSoftInputFromWindow(view.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
             } else {
-                imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+                imm.showSoftInput(v, InputMethodManager.SHOW_IMPLICIT)
             }
         }
         view.inputView.setOnEditorActionListener { _, actionId, event ->

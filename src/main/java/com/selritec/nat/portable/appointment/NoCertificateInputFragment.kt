@@ -29,6 +29,7 @@ import com.selritec.nat.common.ext.toast
 import com.selritec.nat.common.utils.AESUtils
 import com.selritec.nat.common.utils.Logger
 import com.selritec.nat.ground.exception.AppointFailed
+import com.selritec.nat.ground.keyevent.requestFocusFun
 import com.selritec.nat.ground.keyevent.selectFun
 import com.selritec.nat.ground.keyevent.unSelectFun
 import com.selritec.nat.ground.keyevent.ViewNode
@@ -116,7 +117,7 @@ class NoCertificateInputFragment : KeyDispatcherFragment(), OnDismissListener {
             if (hasFocus) {
                 // The keyboard is also shown when focus arrives through key navigation, not only
                 // through touch.
-                showInputMethod(inputMethodManager, view, true)
+                showInputMethod(inputMethodManager, v, true)
             }
         }
 
@@ -126,7 +127,7 @@ class NoCertificateInputFragment : KeyDispatcherFragment(), OnDismissListener {
             }
 
             if (hasFocus) {
-                showInputMethod(inputMethodManager, view, true)
+                showInputMethod(inputMethodManager, v, true)
             }
         }
         val cardId = requireView().findViewById<TextView>(R.id.inputView)
@@ -157,8 +158,8 @@ class NoCertificateInputFragment : KeyDispatcherFragment(), OnDismissListener {
         }
         // This list sets the key-navigation order: name, phone, confirm, back.
         pageNode.replaceViews(listOf(
-            ViewNode(requireView().findViewById<AppCompatEditText>(R.id.nameInput), selectFun, unSelectFun),
-            ViewNode(requireView().findViewById<AppCompatEditText>(R.id.phoneInput), selectFun, unSelectFun),
+            ViewNode(requireView().findViewById<AppCompatEditText>(R.id.nameInput), requestFocusFun, unSelectFun),
+            ViewNode(requireView().findViewById<AppCompatEditText>(R.id.phoneInput), requestFocusFun, unSelectFun),
             ViewNode(requireView().findViewById<TextView>(R.id.confirm), selectFun, unSelectFun),
             ViewNode(requireView().findViewById<TextView>(R.id.back), selectFun, unSelectFun)
         ), true)
@@ -205,6 +206,7 @@ class NoCertificateInputFragment : KeyDispatcherFragment(), OnDismissListener {
         // The QR string is the AES-encrypted JSON of id, name and card type. When encrypt returns
         // null, the plain JSON string is used instead, so a QR is produced either way.
         val printInfo = PrintInfo(name, idNum, cardType.cardName, AESUtils.encrypt(codeString, "YOUR_AES_KEY_16B") ?: codeString, "", phone)
+        clearLocalPic()
         finishActivity(printInfo)
     }
 

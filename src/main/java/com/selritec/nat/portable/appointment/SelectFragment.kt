@@ -32,6 +32,9 @@ import com.selritec.nat.common.utils.CardUtils
 import com.selritec.nat.common.utils.Logger
 import com.selritec.nat.ground.exception.AppointFailed
 import com.selritec.nat.ground.keyevent.PageNode
+import com.selritec.nat.ground.keyevent.ViewNode
+import com.selritec.nat.ground.keyevent.selectFun
+import com.selritec.nat.ground.keyevent.unSelectFun
 import com.selritec.nat.ground.model.CardType
 import com.selritec.nat.ground.network.model.CreateAppoData
 import com.selritec.nat.ground.ui.KeyDispatcherFragment
@@ -138,6 +141,11 @@ class SelectFragment : KeyDispatcherFragment(), OnDismissListener {
         requireView().findViewById<LinearLayout>(R.id.tvBack).setOnClickListener {
             activity?.finish()
         }
+        // The tiles in page order for the keys; back finishes as tvBack does.
+        pageNode.replaceViews(listOf(R.id.scanIdCard, R.id.idCard, R.id.passport, R.id.hkMacPass, R.id.officer, R.id.noCertificate).map {
+            ViewNode(view.findViewById(it), selectFun, unSelectFun)
+        }, true)
+        pageNode.backView = view.findViewById(R.id.tvBack)
 
         initViewModel()
         // 按启动参数直接进入身份证识别

@@ -9,6 +9,7 @@ import androidx.navigation.Navigation
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.selritec.nat.common.network.natToken
 import com.selritec.nat.common.utils.Logger
+import com.selritec.nat.portable.LoginInfoStore
 import com.selritec.nat.portable.R
 import com.selritec.nat.portable.inspection.viewmodel.InspectionViewModel
 import com.selritec.nat.portable.keyevent.KeyEventDispatcher
@@ -24,9 +25,9 @@ class InspectionActivity : Hilt_InspectionActivity() {
         setContentView(R.layout.activity_inspection)
         Navigation.findNavController(this, R.id.inspection_container).run {
             // The graph is inflated here rather than from the layout so that the start destination
-            // can be set to sampling_mode before it is attached.
+            // can be set before it is attached: transport_mode where the institution supports big packs.
             graph = navInflater.inflate(R.navigation.nav_inspection).apply {
-                setStartDestination(R.id.sampling_mode)
+                setStartDestination(if (LoginInfoStore.isEnableBigPack) R.id.transport_mode else R.id.sampling_mode)
             }
         }
         // The heartbeat and upload task run for this activity's whole lifetime and are stopped

@@ -212,8 +212,12 @@ class InstitutionLocationScanActivity : Hilt_InstitutionLocationScanActivity(),H
                 showDialog("关联失败", "服务器异常，请联系工作人员", false, null,pageNode);
                 return@observe
             }
-            startActivity(Intent(this, InspectionActivity::class.java))
-            finish()
+            logoutViewModel.isSupportBigPackMode(LoginInfoStore.insId).observe(this) {
+                LoginInfoStore.isEnableBigPack = it.succeeded && (it as Result.Success).data == true
+                // CLEAR_TOP: after a change of point from the menu, the new screen replaces the old one below
+                startActivity(Intent(this, InspectionActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
+                finish()
+            }
 
         }
     }

@@ -30,7 +30,7 @@ object NatHeartbeat {
     var isStart = false
 
     // 默认间隔5分钟
-    val HEARTBEAT_INTERVAL: Long = 1000 * 60 * 5
+    var HEARTBEAT_INTERVAL: Long = 1000 * 60 * 5
 
     private suspend fun heartbeat(deviceId: String): Result<HeartbeatRes> {
         return try {

@@ -290,6 +290,7 @@ class BigPackScanFragment : Hilt_BigPackScanFragment(), ScanerResultCallBack {
 
     fun go2ScanTube(bigPackCode: String, maxNumber: Int, scannedTubesNum: Int) {
         MyToast.show("大包码扫描成功！")
+        needStopScan = false
         findNavController().safeNavigate(
             R.id.big_pack_scan,
             BigPackScanFragmentDirections.actionBigPackToScan(

@@ -18,13 +18,15 @@ import com.selritec.nat.portable.Utils.MyToast
 import com.selritec.nat.portable.inspection.adapter.TubeListAdapter
 import com.selritec.nat.portable.inspection.viewmodel.DailyTubeStatisticsViewModel
 import com.selritec.nat.portable.repository.model.BindCountRes
+import com.selritec.nat.portable.repository.model.ScanResultData
 import com.selritec.nat.portable.repository.model.TubeListContent
 import com.selritec.nat.portable.repository.model.TubeListItem
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
  * The tubes bound on one day (argument "date", yyyy-MM-dd): the day's count and the list, loaded
- * page by page (pages start at 1) when the end is reached. LEFT/RIGHT keys (1000/1001 on
+ * page by page (pages start at 1) when the end is reached, after this device's tubes of that day
+ * whose upload has not gone through (local database). LEFT/RIGHT keys (1000/1001 on
  * "daily_tube_key") move the selected row, ENTER (1002) or a tap opens the tube's info.
  */
 @AndroidEntryPoint
@@ -38,6 +40,7 @@ class DailyTubeStatisticsFragment : Hilt_DailyTubeStatisticsFragment() {
     private var page = 0
     private var hasMore = true
     private var pageLoading = false
+    private var localCount = 0
 
     override val layoutId: Int get() = R.layout.fragment_daily_tube_statistics
 
@@ -87,17 +90,36 @@ class DailyTubeStatisticsFragment : Hilt_DailyTubeStatisticsFragment() {
         page = 0
         hasMore = true
         pageLoading = false
-        loadTubeCount()
-        loadPage()
+        loadLocalTubes()
+    }
+
+    /**
+     * The local tubes go first; the count and the server's pages follow once they are listed.
+     */
+    private fun loadLocalTubes() {
+        viewModel.getScanResultByDate(date).observe(viewLifecycleOwner) {
+            if (it.succeeded) {
+                (it as Result.Success<List<ScanResultData>?>).data?.forEach { local ->
+                    items.add(
+                        TubeListItem(null, local.tube.tubeCode, local.tube.samTime ?: "", null,
+                            null, false, local.checkUsers.size)
+                    )
+                }
+            }
+            localCount = items.size
+            adapter.notifyDataSetChanged()
+            loadTubeCount()
+            loadPage()
+        }
     }
 
     private fun loadTubeCount() {
         viewModel.getTubeCountByDate(date).observe(viewLifecycleOwner) {
             if (it.succeeded) {
                 val tubeCount = (it as Result.Success<BindCountRes>).data.tubeCount
-                requireView().findViewById<TextView>(R.id.tvCount).text = "共${tubeCount}管"
-                // Rows are numbered down from the day's count.
-                adapter.setTubeCount(tubeCount)
+                requireView().findViewById<TextView>(R.id.tvCount).text = "共${tubeCount + localCount}管"
+                // Rows are numbered down from the day's count, the local tubes included.
+                adapter.setTubeCount(tubeCount + localCount)
                 adapter.notifyDataSetChanged()
             } else {
                 (it as Result.Error).exception.message?.let { msg ->

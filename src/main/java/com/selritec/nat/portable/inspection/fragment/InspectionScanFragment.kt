@@ -58,6 +58,7 @@ import com.selritec.nat.portable.repository.model.ScanResultData
 import com.selritec.nat.portable.scan.Scaner
 import com.selritec.nat.portable.scan.ScanerFactory
 import com.selritec.nat.portable.scan.ScanerResultCallBack
+import com.selritec.nat.portable.scan.camera.PersonCodeScanActivity
 import com.selritec.nat.portable.scan.camera.TubeCodeScanActivity
 import com.selritec.nat.portable.scan.kit.DefinedActivity
 import com.selritec.nat.portable.widget.BindFailedDialog
@@ -158,7 +159,7 @@ class InspectionScanFragment : Hilt_InspectionScanFragment(),
         scaner?.setCallBack(this)
 
         lifecycleScope.launch {
-            NatPortableApp.natPortableApp.startScanner()
+            startScannerDelayed()
         }
         if (ActivityCompat.checkSelfPermission(
                 requireContext(), Manifest.permission.ACCESS_FINE_LOCATION
@@ -218,7 +219,7 @@ class InspectionScanFragment : Hilt_InspectionScanFragment(),
         }
 
         tubeCodeTip()
-        requireView().tvBack.setOnClickListener(BackClickListener(this))
+        requireView().tvBack.setOnClickListener(ScanBackClickListener(this))
         requireView().llUploadInspectionScan.setSafeClickListener {
             if (LoginInfoStore.isEnableBigPack) {
                 findNavController().safeNavigate(
@@ -234,9 +235,7 @@ class InspectionScanFragment : Hilt_InspectionScanFragment(),
             // attaches again, it skips code 0 instead of showing the last error a second time.
             viewModel.scanErrorLiveData.value = NatException(0, null)
         }
-        requireView().upload_title_btn.setSafeClickListener {
-            bindTubeUsers()
-        }
+        requireView().upload_title_btn.setSafeClickListener(block = ScanUploadClickListener(this))
         requireView().no_person_code_btn.setOnClickListener {
             personFrom = PERSON_FROM_INPUT
             if (LoginInfoStore.detectorType == 1) {
@@ -297,9 +296,10 @@ class InspectionScanFragment : Hilt_InspectionScanFragment(),
         }
         pageNode.backView = requireView().tvBack
 
+        // On phones the picture opens the camera scan screens: the tube's, then the persons'.
         if (Config.isPhone) {
             requireView().ivTipImage.setOnClickListener {
-                startCameraScan()
+                if (viewModel.scanTube == null) startScanTubeCode() else startScanPersonCode()
             }
         }
 
@@ -371,21 +371,10 @@ class InspectionScanFragment : Hilt_InspectionScanFragment(),
     }
 
     /**
-     * On success a fresh screen is opened with box counts of 0.
+     * On success the big-pack scan opens for the next box.
      */
     fun sealingBox(sealingInAdvanceFlag: Boolean? = false) {
-        viewModel.sealedTubesBox(viewModel.bigPackCode, sealingInAdvanceFlag)?.observe(viewLifecycleOwner) {
-            when (it) {
-                is Result.Success -> {
-                    MyToast.show("封箱成功")
-                    actionScanToScan()
-                }
-
-                is Result.Error -> {
-                    MyToast.show(it.exception.message.toString())
-                }
-            }
-        }
+        viewModel.sealedTubesBox(viewModel.bigPackCode, sealingInAdvanceFlag)?.observe(viewLifecycleOwner, SealingBoxObserver(this))
     }
 
     fun showErrorDialog(title: String, message: String, btnOK: String) {
@@ -448,7 +437,7 @@ class InspectionScanFragment : Hilt_InspectionScanFragment(),
 
                     is Result.Error -> {
                         reportExpMsg(it.exception.code.toString(), it.exception.message.toString())
-                        showBindFailedDialog(it.exception.message, it.exception.code)
+                        TubeUsersObserver(this).onChanged(it)
                     }
                 }
             }
@@ -490,7 +479,7 @@ class InspectionScanFragment : Hilt_InspectionScanFragment(),
 
                 is Result.Error -> {
                     reportExpMsg(it.exception.code.toString(), it.exception.message.toString())
-                    showBindFailedDialog(it.exception.message, it.exception.code)
+                    BigPackTubeObserver(this).onChanged(it)
                 }
             }
         }
@@ -524,17 +513,7 @@ class InspectionScanFragment : Hilt_InspectionScanFragment(),
             logTime = sdf.format(Date())
         }
         viewModel.insertExpMsg(expMsg)
-        viewModel.uploadExpMsg(expMsg)?.observe(viewLifecycleOwner) {
-            when {
-                it.succeeded -> {
-                    Logger.i("upload exception info succeed")
-                }
-
-                else -> {
-                    Logger.e("upload exception info failed")
-                }
-            }
-        }
+        viewModel.uploadExpMsg(expMsg)?.observe(viewLifecycleOwner, ReportExpMsgObserver())
     }
 
     /**
@@ -639,7 +618,7 @@ class InspectionScanFragment : Hilt_InspectionScanFragment(),
         viewModel.scanErrorLiveData.observe(viewLifecycleOwner) {
             // code 0 only resets the error state
             if (it.code != 0) {
-                showErrorDialog("提示", it.message.toString(), "确定")
+                ScanErrorObserver<NatException>(this).onChanged(it)
                 reportExpMsg(it.code.toString(), it.message.toString())
             }
         }
@@ -713,19 +692,8 @@ class InspectionScanFragment : Hilt_InspectionScanFragment(),
             requireView().llList.addView(view)
             infoMap[view] = key
             if (setClickListener) {
-                view.setOnClickListener { clicked ->
-                    showDialog(
-                        "人员信息",
-                        "姓名：$name\n证件号：${number.mask()}",
-                        true,
-                        object : ConfirmDialog.OnConfirmClickListener {
-                            override fun onConfirmClick() {
-                                removePersonFromRemote(clicked)
-                            }
-                        },
-                        pageNode
-                    )
-                }
+                view.setOnClickListener(RemovePersonClickListener(this, name, number))
+                pageNode.addView(view, PersonSelectFun, PersonUnSelectFun)
             }
             notifyIndex()
         }
@@ -844,15 +812,7 @@ class InspectionScanFragment : Hilt_InspectionScanFragment(),
 
     var scaner: Scaner? = ScanerFactory.creat()
 
-    /**
-     * Only logs the action; results are not handled here.
-     */
-    private var scanResultReceiver = object : BroadcastReceiver() {
-        override fun onReceive(context: Context?, intent: Intent?) {
-            intent ?: return
-            Logger.d("onResultCallBack: scan action = ${intent.action}")
-        }
-    }
+    private var scanResultReceiver = ScanResultReceiver(this)
 
     var listParent: MutableList<String> = mutableListOf()
     val childList: MutableList<List<String>> = mutableListOf()
@@ -930,7 +890,8 @@ class InspectionScanFragment : Hilt_InspectionScanFragment(),
         // -1 is Activity.RESULT_OK; cancelled or failed scans are ignored.
         if (resultCode != -1) return
         //解码出来的内容
-        if (requestCode == REQUEST_CODE_CODE_SCAN && null != data) {
+        if ((requestCode == REQUEST_CODE_CODE_SCAN || requestCode == REQUEST_CODE_CODE_SCAN_TUBE
+                    || requestCode == REQUEST_CODE_CODE_SCAN_PERSON) && null != data) {
             val code = data.getStringExtra("EXTRA_SCAN_RESULT")
             val codeType = data.getIntExtra("EXTRA_SCAN_CODE_TYPE", -1)
             Log.d("Inspection scan code", "code = $code, codeType = $codeType")
@@ -962,6 +923,7 @@ class InspectionScanFragment : Hilt_InspectionScanFragment(),
     }
 
     override fun onResult(code: String, type: String) {
+        viewModel.processScanResult(code, "", tmpMaxAmount, "", viewLifecycleOwner, isScanPersonScene, mPersonType)
     }
 
     /**
@@ -992,34 +954,22 @@ class InspectionScanFragment : Hilt_InspectionScanFragment(),
     val PERSON_FROM_ID_CARD_OCR: Int = 2
     var personFrom: Int = PERSON_FROM_SCAN
     /**
-     * On success the picker is shown even when the list is empty. listEvTypes is replaced only by
-     * a non-empty list.
+     * The two-level picker is shown only for a non-empty list; otherwise a toast says there are no
+     * types.
      */
     private fun getClasscification() {
-        viewModel.getClasscification().observe(viewLifecycleOwner) {
-            when (it) {
-                is Result.Success -> {
-                    val options1 = mutableListOf<String>()
-                    val types = it.data
-                    if (!types.isNullOrEmpty()) {
-                        types.forEach { type ->
-                            options1.add(type.value)
-                        }
-                        listEvTypes = types
-                    }
-                    showPersonTypeDialog(options1)
-                }
-
-                is Result.Error -> {
-                    MyToast.show(it.exception.message.toString())
-                }
-            }
-        }
+        viewModel.getClasscification().observe(viewLifecycleOwner, ClassificationObserver(this))
     }
 
     private fun startScanTubeCode() {
         val intent1 = Intent(context, TubeCodeScanActivity::class.java)
         startActivityForResult(intent1, REQUEST_CODE_CODE_SCAN_TUBE)
+    }
+
+    private fun startScanPersonCode() {
+        val intent1 = Intent(context, PersonCodeScanActivity::class.java)
+        intent1.putExtra("EXTRA_SCAN_TYPE", "SCAN_TYPE_DECRYPT")
+        startActivityForResult(intent1, REQUEST_CODE_CODE_SCAN_PERSON)
     }
 
     /**
@@ -1028,10 +978,7 @@ class InspectionScanFragment : Hilt_InspectionScanFragment(),
      */
     fun showTypeSelect(parent: List<String>, children: List<String>?, callBack: (options1: Int, option2: Int, options3: Int) -> Unit) {
         pvOptions?.dismiss()
-        pvOptions = OptionsPickerBuilder(activity, OnOptionsSelectListener { options1, option2, options3, v: View? ->
-            //返回的分别是三个级别的选中位置
-            callBack(options1, option2, options3)
-        })
+        pvOptions = OptionsPickerBuilder(activity, ShowTypeSelectListener(callBack))
             .setDecorView(activity?.window?.decorView?.findViewById(android.R.id.content))
             .setOptionsSelectChangeListener(object : OnOptionsSelectChangeListener{
                 // When the first column changes, the second column is rebuilt from that entry's

@@ -34,13 +34,12 @@ class ScanErrorObserver<T>(val fragment: InspectionScanFragment) : Observer<T> {
                 fragment.reportExpMsg("100007", "选择了${fragment.maxAmount}合1模式,关联超额")
             }
             // Codes 101 and 105 only navigate when alreadyExistTube is set; otherwise nothing is
-            // shown. Null first or second become empty strings, while third may stay null.
+            // shown. The tube already in use goes to the duplicate screen, which offers its info
+            // or clearing it for reuse.
             101, 105 -> if (fragment.viewModel.getAlreadyExistTube() != null) {
                 val first = fragment.viewModel.getAlreadyExistTube()?.first.orEmpty()
-                val second = fragment.viewModel.getAlreadyExistTube()?.second.orEmpty()
-                val third = fragment.viewModel.getAlreadyExistTube()?.third
                 val action =
-                    InspectionScanFragmentDirections.actionScanToTubeInfo(first, second, third)
+                    InspectionScanFragmentDirections.actionScanToDuplicate(fragment.maxAmount, first)
                 fragment.findNavController().safeNavigate(R.id.inspection_scan, action)
                 // Code 0 falls into the else branch and shows nothing, so replaying this value
                 // when the fragment observes again does not navigate a second time.
@@ -109,7 +108,7 @@ class ScanErrorObserver<T>(val fragment: InspectionScanFragment) : Observer<T> {
                 fragment.view!!.findViewById<LinearLayout>(R.id.ll_input_card_num).visibility = View.GONE
                 fragment.view!!.findViewById<TextView>(R.id.upload_title_btn).performClick()
             }
-            else -> if (t.code > 0) fragment.showDialog(
+            else -> if (t.code != 0) fragment.showDialog(
                 "提示",
                 t.message ?: "扫码异常，code：${t.code}",
                 rollbackPageNode = fragment.pageNode

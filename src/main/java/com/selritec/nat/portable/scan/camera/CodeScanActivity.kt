@@ -11,6 +11,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.text.TextUtils
+import android.view.KeyEvent
 import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatImageView
@@ -20,6 +21,7 @@ import com.king.zxing.CaptureActivity
 import com.selritec.nat.common.utils.AESUtils
 import com.selritec.nat.portable.R
 import com.selritec.nat.portable.Utils.MyToast
+import com.selritec.nat.portable.keyevent.KeyEventDispatcher
 import com.selritec.nat.portable.keyevent.KeyEventLifecycleObserver
 import com.selritec.nat.portable.keyevent.PageNode
 import com.selritec.nat.portable.widget.ConfirmDialog
@@ -134,6 +136,17 @@ open class CodeScanActivity : CaptureActivity(), Handler.Callback {
         findViewById<AppCompatImageView>(R.id.back).setOnClickListener {
             finish()
         }
+        pageNode.backView = findViewById<AppCompatImageView>(R.id.back)
+    }
+
+    /**
+     * The device's keys go to the registered PageNode: the confirm dialog's while it is open, else
+     * this screen's, whose back view closes it. Back is not passed on, so it does not close the
+     * screen behind an open dialog too.
+     */
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        KeyEventDispatcher.inputKeyEvent(keyCode)
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event)
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.selritec.nat.portable.scan.camera
 
+import android.app.Activity
+import android.content.Intent
 import androidx.activity.viewModels
 import androidx.lifecycle.Observer
 
@@ -13,8 +15,12 @@ class PersonCodeScanActivity : Hilt_PersonCodeScanActivity() {
 
     private val viewModel: TubeCodeScanViewModel by viewModels()
 
+    /**
+     * The code read goes back to the scan screen, which checks the person against its open tube
+     * (this screen's view model has no tube of its own).
+     */
     override fun processScanResult(data: String): Boolean {
-        viewModel.processTubeCode(data, 10, this)
+        onSucess(data)
         return true
     }
 
@@ -69,7 +75,8 @@ class PersonCodeScanActivity : Hilt_PersonCodeScanActivity() {
     }
 
     fun onSucess(code: String){
-
+        setResult(Activity.RESULT_OK, Intent().putExtra(EXTRA_SCAN_RESULT, code))
+        finish()
     }
     fun onError(code: Int){
 

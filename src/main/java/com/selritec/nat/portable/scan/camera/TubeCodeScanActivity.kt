@@ -1,5 +1,8 @@
 package com.selritec.nat.portable.scan.camera
 
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
 import androidx.activity.viewModels
 import com.selritec.nat.portable.scan.camera.viewmodel.SCAN_CODE_INVALID_SCAN
 import com.selritec.nat.portable.scan.camera.viewmodel.SCAN_CODE_TUBE_LOCAL_EXIST
@@ -26,6 +29,11 @@ class TubeCodeScanActivity : Hilt_TubeCodeScanActivity() {
                 captureHelper?.restartPreviewAndDecode()
             }
         }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        observe()
+    }
 
     override fun processScanResult(data: String): Boolean {
         viewModel.processTubeCode(data, 10, this)
@@ -97,9 +105,19 @@ class TubeCodeScanActivity : Hilt_TubeCodeScanActivity() {
         }
     }
 
+    /**
+     * A tube already known (101 local, 105 on the server) goes back as well: the scan screen shows
+     * what it knows about it.
+     */
     fun onError(code: Int) {
+        viewModel.alreadyExistTube?.let { onSucess(it.first) }
     }
 
+    /**
+     * The checked tube goes back to the scan screen, which takes it as it takes the other camera's.
+     */
     fun onSucess(code: String) {
+        setResult(Activity.RESULT_OK, Intent().putExtra(EXTRA_SCAN_RESULT, code))
+        finish()
     }
 }

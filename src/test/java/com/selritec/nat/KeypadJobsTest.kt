@@ -1,0 +1,157 @@
+package com.selritec.nat
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import com.king.zxing.CaptureHelper
+import com.selritec.nat.common.utils.AESUtils
+import com.selritec.nat.ground.keyevent.KEYCODE_CONFIRM
+import com.selritec.nat.ground.keyevent.KEYCODE_NEXT
+import com.selritec.nat.portable.R
+import com.selritec.nat.portable.appointment.GenQrCodeActivity
+import com.selritec.nat.portable.appointment.InputFragment
+import com.selritec.nat.portable.appointment.NoCertificateInputFragment
+import com.selritec.nat.portable.appointment.SelectFragment
+import com.selritec.nat.portable.scan.camera.CodeScanActivity
+import java.time.Duration
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Issue 12, parts 1 and 2: the keypad. The device's keys reach the shown page's PageNode, and an
+ * open dialog's until it closes.
+ */
+@RunWith(RobolectricTestRunner::class)
+class KeypadJobsTest {
+
+    /** A key pressed and released, as the device sends it. */
+    private fun press(activity: Activity, code: Int) {
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun press(dialog: Dialog, code: Int) {
+        dialog.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
+        dialog.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun genQrCode(): GenQrCodeActivity =
+        Robolectric.buildActivity(GenQrCodeActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), GenQrCodeActivity::class.java)).setup().get()
+
+    private fun page(gen: GenQrCodeActivity): Fragment =
+        gen.supportFragmentManager.findFragmentById(R.id.gen_qr_code_container)!!
+            .childFragmentManager.primaryNavigationFragment!!
+
+    private fun dialog(page: Fragment, tag: String): DialogFragment =
+        page.parentFragmentManager.findFragmentByTag(tag) as DialogFragment
+
+    @Test
+    fun cameraScreenKeysDriveItsConfirmDialog() {
+        val scan = Robolectric.buildActivity(CodeScanActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), CodeScanActivity::class.java)).setup().get()
+        val decor = scan.window.decorView
+
+        // the confirm dialog takes the keys: right selects rescan, enter clicks it
+        CaptureHelper.feed("TBKEYS00001")
+        shadowOf(Looper.getMainLooper()).idle()
+        press(scan, 1001)
+        assertTrue(decor.findViewById<TextView>(R.id.tvCancel).isSelected)
+        press(scan, 1002)
+        assertNull(decor.findViewById<View>(R.id.tvCancel))
+
+        // back closes an open dialog only; then the screen has the keys again and back closes it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        CaptureHelper.feed("TBKEYS00002")
+        shadowOf(Looper.getMainLooper()).idle()
+        press(scan, KeyEvent.KEYCODE_BACK)
+        assertNull(decor.findViewById<View>(R.id.tvCancel))
+        assertFalse(scan.isFinishing)
+        press(scan, KeyEvent.KEYCODE_BACK)
+        assertTrue(scan.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(scan).resultCode)
+    }
+
+    @Test
+    fun appointmentPagesAndTheirConfirmDialogAnswerTheKeys() {
+        val gen = genQrCode()
+
+        // select page: next moves from the OCR tile to the ID card tile, confirm opens it
+        press(gen, KEYCODE_NEXT)
+        assertTrue(gen.findViewById<View>(R.id.idCard).isSelected)
+        press(gen, KEYCODE_CONFIRM)
+        val input = page(gen) as InputFragment
+        input.requireView().findViewById<EditText>(R.id.idInputView).setText("11010519491231002X")
+        press(gen, KEYCODE_NEXT)
+        press(gen, KEYCODE_CONFIRM)
+
+        // the card number dialog takes the keys: next selects cancel, back closes it
+        val confirm = dialog(input, "input_dialog")
+        press(confirm.requireDialog(), KEYCODE_NEXT)
+        assertTrue(confirm.requireView().findViewById<View>(R.id.tvCancel).isSelected)
+        press(confirm.requireDialog(), KeyEvent.KEYCODE_BACK)
+        assertFalse(confirm.isAdded)
+
+        // and hands them back: back returns to the select page, where back closes the activity
+        press(gen, KeyEvent.KEYCODE_BACK)
+        assertTrue(page(gen) is SelectFragment)
+        assertFalse(gen.isFinishing)
+        press(gen, KeyEvent.KEYCODE_BACK)
+        assertTrue(gen.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(gen).resultCode)
+    }
+
+    @Test
+    fun keysFocusTheFieldTheyReachInPagesAndTheNameDialog() {
+        // no certificate: next takes the focus from the name to the phone field
+        val noCert = genQrCode()
+        repeat(5) { press(noCert, KEYCODE_NEXT) }
+        press(noCert, KEYCODE_CONFIRM)
+        val page = page(noCert) as NoCertificateInputFragment
+        assertTrue(page.requireView().findViewById<View>(R.id.nameInput).hasFocus())
+        press(noCert, KEYCODE_NEXT)
+        assertTrue(page.requireView().findViewById<View>(R.id.phoneInput).hasFocus())
+
+        // a pass: the name and phone dialog opens on the name, next moves to the phone, confirm sends
+        val gen = genQrCode()
+        repeat(3) { press(gen, KEYCODE_NEXT) }
+        press(gen, KEYCODE_CONFIRM)
+        val input = page(gen) as InputFragment
+        input.requireView().findViewById<EditText>(R.id.inputView).setText("H00000003")
+        press(gen, KEYCODE_NEXT)
+        press(gen, KEYCODE_CONFIRM)
+        press(dialog(input, "input_dialog").requireDialog(), KEYCODE_CONFIRM)
+        val info = dialog(input, "input_input_dialog")
+        val name = info.requireView().findViewById<EditText>(R.id.nameInput)
+        assertTrue(name.hasFocus())
+        name.setText("吴十")
+        press(info.requireDialog(), KEYCODE_NEXT)
+        val phone = info.requireView().findViewById<EditText>(R.id.phoneInput)
+        assertTrue(phone.hasFocus())
+        phone.setText("13900000010")
+        press(info.requireDialog(), KEYCODE_CONFIRM)
+
+        assertTrue(gen.isFinishing)
+        val qr = JSONObject(AESUtils.decrypt(shadowOf(gen).resultIntent.getStringExtra("AppointmentQrString"), "AES_KEY_16_BYTES"))
+        assertEquals("H00000003", qr.getString("id"))
+        assertEquals("吴十", qr.getString("name"))
+    }
+}
