@@ -10,16 +10,27 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import com.huawei.hms.hmsscankit.RemoteView
+import com.huawei.hms.ml.scan.HmsScan
 import com.king.zxing.CaptureHelper
 import com.selritec.nat.common.utils.AESUtils
 import com.selritec.nat.ground.keyevent.KEYCODE_CONFIRM
 import com.selritec.nat.ground.keyevent.KEYCODE_NEXT
+import com.selritec.nat.portable.LoginInfoStore
 import com.selritec.nat.portable.R
 import com.selritec.nat.portable.appointment.GenQrCodeActivity
 import com.selritec.nat.portable.appointment.InputFragment
 import com.selritec.nat.portable.appointment.NoCertificateInputFragment
 import com.selritec.nat.portable.appointment.SelectFragment
+import com.selritec.nat.portable.inspection.InspectionActivity
+import com.selritec.nat.portable.inspection.Kit
+import com.selritec.nat.portable.inspection.fragment.BigPackScanFragment
+import com.selritec.nat.portable.inspection.fragment.InspectionMenuFragment
+import com.selritec.nat.portable.inspection.fragment.InspectionScanFragment
+import com.selritec.nat.portable.inspection.fragment.LogoutFragment
+import com.selritec.nat.portable.inspection.fragment.SamplingModeFragment
 import com.selritec.nat.portable.scan.camera.CodeScanActivity
+import com.selritec.nat.portable.scan.kit.DefinedActivity
 import java.time.Duration
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -153,5 +164,84 @@ class KeypadJobsTest {
         val qr = JSONObject(AESUtils.decrypt(shadowOf(gen).resultIntent.getStringExtra("AppointmentQrString"), "AES_KEY_16_BYTES"))
         assertEquals("H00000003", qr.getString("id"))
         assertEquals("吴十", qr.getString("name"))
+    }
+
+    @Test
+    fun inspectionScreensAnswerTheKeysAlsoAfterAnotherActivity() {
+        Kit.login()
+        val controller = Kit.start()
+        val activity = controller.get()
+        // the start screen's menu key opens the logout screen
+        press(activity, 1003)
+        assertTrue(Kit.current(activity) is LogoutFragment)
+        Kit.click(Kit.current(activity), R.id.tvBack)
+
+        // the menu: right moves from 1 to 5 persons, enter opens the scan screen for 5
+        Kit.click(Kit.current(activity), R.id.llOneToOne)
+        press(activity, 1001)
+        press(activity, 1002)
+        assertEquals(5, Kit.scanScreen(activity).maxAmount)
+
+        // back from another activity (the camera), the scan screen still has the keys: back leaves it
+        controller.pause().stop().restart().resume()
+        press(activity, KeyEvent.KEYCODE_BACK)
+        assertTrue(Kit.current(activity) is InspectionMenuFragment)
+        press(activity, KeyEvent.KEYCODE_BACK)
+        assertTrue(Kit.current(activity) is SamplingModeFragment)
+    }
+
+    @Test
+    fun bigPackScanScreensDialogsHandTheKeysBack() {
+        Kit.login("caiyang02", "Pass5678", bigPack = true)
+        LoginInfoStore.maxTubeCountInBigPack = 5
+        val activity = Kit.start().get()
+        Kit.openByAmount(activity, R.id.llMode2)
+        fun box(code: String): InspectionScanFragment {
+            Kit.click(Kit.current(activity), R.id.btnScan)
+            Kit.cameraResult(activity, code)
+            Kit.waitFor { Kit.current(activity) is InspectionScanFragment }
+            return Kit.scanScreen(activity)
+        }
+
+        // the amount dialog: back closes it, then back leaves the scan screen
+        val scan = box("BOXKEYS0001")
+        Kit.click(scan, R.id.rlChangeSamplingMode)
+        press(dialog(scan, "dialog").requireDialog(), KeyEvent.KEYCODE_BACK)
+        press(activity, KeyEvent.KEYCODE_BACK)
+        assertTrue(Kit.current(activity) is BigPackScanFragment)
+
+        // the custom amount dialog it leads to hands them back too
+        val again = box("BOXKEYS0002")
+        Kit.click(again, R.id.rlChangeSamplingMode)
+        Kit.click(Kit.dialogFragmentView(again, R.id.tvMode5))
+        (Kit.dialogFragmentView(again, R.id.etAmount) as EditText).setText("3")
+        Kit.click(Kit.dialogFragmentView(again, R.id.tvConfirm))
+        press(activity, KeyEvent.KEYCODE_BACK)
+        assertTrue(Kit.current(activity) is BigPackScanFragment)
+
+        // box scan back to the menu, whose back leads to the transport mode, whose menu key opens logout
+        press(activity, KeyEvent.KEYCODE_BACK)
+        press(activity, KeyEvent.KEYCODE_BACK)
+        press(activity, 1003)
+        assertTrue(Kit.current(activity) is LogoutFragment)
+    }
+
+    @Test
+    fun phoneCameraScreenKeysDriveItsConfirmDialog() {
+        val scan = Robolectric.buildActivity(DefinedActivity::class.java).setup().get()
+        // the camera takes a code read twice, 1.5 s apart
+        assertTrue(RemoteView.feed("TBKEYS00003", HmsScan.CODE128_SCAN_TYPE))
+        Thread.sleep(1600)
+        assertTrue(RemoteView.feed("TBKEYS00003", HmsScan.CODE128_SCAN_TYPE))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // right selects rescan; back in the dialog rescans, then back on the screen closes it
+        press(scan, 1001)
+        assertTrue(scan.window.decorView.findViewById<TextView>(R.id.tvCancel).isSelected)
+        press(scan, KeyEvent.KEYCODE_BACK)
+        assertNull(scan.window.decorView.findViewById<View>(R.id.tvCancel))
+        assertFalse(scan.isFinishing)
+        press(scan, KeyEvent.KEYCODE_BACK)
+        assertTrue(scan.isFinishing)
     }
 }

@@ -48,9 +48,18 @@ open class PortableBaseActivity : BaseActivity(), NetworkStateCallback {
      */
     private val observer = KeyEventLifecycleObserver(pageNode)
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        lifecycle.addObserver(observer)
+    /**
+     * Driven from onResume/onPause, not as a lifecycle observer: the activity's ON_RESUME comes after
+     * its fragments have resumed, and would take the keys from the shown fragment's page node.
+     */
+    override fun onResume() {
+        super.onResume()
+        observer.onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        observer.onPause()
     }
 
     protected fun showDialog(

@@ -60,6 +60,8 @@ class SamplingTypeCustomDialogFragment : DialogFragment() {
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         onDismiss?.invoke()
+        // Hands the keys back to the page that opened the dialog.
+        rollbackPageNode?.let { KeyEventDispatcher.registerPageNode(it) }
     }
 
     override fun onStart() {

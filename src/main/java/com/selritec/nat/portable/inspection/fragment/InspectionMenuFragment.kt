@@ -13,6 +13,9 @@ import com.selritec.nat.common.utils.Logger
 import com.selritec.nat.portable.LoginInfoStore
 import com.selritec.nat.portable.R
 import com.selritec.nat.portable.inspection.viewmodel.InspectionMenuViewModel
+import com.selritec.nat.portable.keyevent.ViewNode
+import com.selritec.nat.portable.keyevent.selectFun
+import com.selritec.nat.portable.keyevent.unSelectFun
 import dagger.hilt.android.AndroidEntryPoint
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -104,6 +107,11 @@ class InspectionMenuFragment : Hilt_InspectionMenuFragment() {
             else
                 findNavController().navigateUp()
         }
+        // The rows in page order for the keys; back goes where ivMenu does.
+        pageNode.replaceViews(listOf(R.id.llMode1, R.id.llMode2, R.id.llMode3, R.id.llMode5, R.id.llMode4, R.id.llUpload).map {
+            ViewNode(view.findViewById(it), selectFun, unSelectFun)
+        }, true)
+        pageNode.backView = view.findViewById(R.id.ivMenu)
     }
 
     /**

@@ -60,6 +60,7 @@ class SamplingModeFragment : Hilt_SamplingModeFragment() {
         requireView().findViewById<TextView>(R.id.ivMenu).setOnClickListener {
             findNavController().safeNavigate(R.id.sampling_mode, R.id.action_to_logout)
         }
+        pageNode.menuView = requireView().findViewById(R.id.ivMenu)
     }
 
 

@@ -34,6 +34,7 @@ class TransportModeFragment : Hilt_TransportModeFragment() {
         requireView().findViewById<TextView>(R.id.ivMenu).setOnClickListener {
             findNavController().safeNavigate(R.id.transport_mode, R.id.action_to_logout)
         }
+        pageNode.menuView = requireView().findViewById(R.id.ivMenu)
         updateBottomBar(view)
 
         requireView().findViewById<LinearLayout>(R.id.llNonBigPackMode)

@@ -8,6 +8,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.text.TextUtils
+import android.view.KeyEvent
 import android.view.View
 import android.view.Window
 import android.widget.FrameLayout
@@ -31,6 +32,7 @@ import com.selritec.nat.common.utils.DeviceUtils
 import com.selritec.nat.common.utils.Logger
 import com.selritec.nat.portable.PortableBaseActivity
 import com.selritec.nat.portable.R
+import com.selritec.nat.portable.keyevent.KeyEventDispatcher
 import com.selritec.nat.portable.keyevent.KeyEventLifecycleObserver
 import com.selritec.nat.portable.repository.network.InspectionExpMsgRemoteDS
 import com.selritec.nat.portable.widget.ConfirmDialog
@@ -362,6 +364,17 @@ open class DefinedActivity : PortableBaseActivity(), Handler.Callback {
                 }
             })
         }
+        pageNode.backView = backBtn
+    }
+
+    /**
+     * The device's keys go to the registered PageNode: the confirm dialog's while it is open, else
+     * this screen's, whose back view closes it. Back is not passed on, so it does not close the
+     * screen behind an open dialog too.
+     */
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        KeyEventDispatcher.inputKeyEvent(keyCode)
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event)
     }
 
     override fun onStart() {
