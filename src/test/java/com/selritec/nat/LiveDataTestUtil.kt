@@ -22,3 +22,15 @@ fun <T> LiveData<T>.await(timeoutMs: Long = 10_000): T {
     check(values.isNotEmpty()) { "no value within $timeoutMs ms" }
     return values.first()
 }
+
+/**
+ * Runs the main looper until the condition holds, failing after the timeout.
+ */
+fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (!condition()) {
+        check(System.currentTimeMillis() < end) { "condition not met within $timeoutMs ms" }
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+}

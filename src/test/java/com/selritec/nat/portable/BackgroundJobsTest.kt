@@ -31,6 +31,7 @@ import com.selritec.nat.portable.repository.model.Tube
 import com.selritec.nat.portable.repository.model.User
 import com.selritec.nat.portable.widget.DialogView
 import com.selritec.nat.stubserver.NatStubServer
+import com.selritec.nat.waitFor
 import java.io.File
 import java.time.Duration
 import java.util.UUID
@@ -234,13 +235,4 @@ class BackgroundJobsTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (!condition() && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(10)
-        }
-        assertTrue("condition not met within $timeoutMs ms", condition())
-    }
 }

@@ -21,6 +21,7 @@ import com.selritec.nat.portable.inspection.fragment.InspectionScanFragment
 import com.selritec.nat.portable.repository.model.LoginReq
 import com.selritec.nat.portable.repository.network.service.NatService
 import com.selritec.nat.stubserver.NatStubServer
+import com.selritec.nat.waitFor
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import java.io.File
@@ -43,15 +44,6 @@ import org.robolectric.shadows.ShadowToast
  */
 @RunWith(RobolectricTestRunner::class)
 class AppointmentJobsTest {
-
-    private fun waitFor(timeoutMs: Long = 10_000, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "condition not met within $timeoutMs ms" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
 
     private fun current(activity: InspectionActivity): Fragment =
         activity.supportFragmentManager.findFragmentById(R.id.inspection_container)!!

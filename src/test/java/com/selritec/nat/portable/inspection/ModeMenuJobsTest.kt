@@ -34,6 +34,7 @@ import com.selritec.nat.portable.repository.network.service.NatService
 import com.selritec.nat.portable.widget.DialogView
 import com.selritec.nat.portable.widget.SamplingModeDialogView
 import com.selritec.nat.stubserver.NatStubServer
+import com.selritec.nat.waitFor
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -274,13 +275,4 @@ class ModeMenuJobsTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (!condition() && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(10)
-        }
-        assertTrue("condition not met within $timeoutMs ms", condition())
-    }
 }

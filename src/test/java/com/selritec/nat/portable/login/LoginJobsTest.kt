@@ -27,6 +27,7 @@ import com.selritec.nat.portable.repository.NatHeartbeat
 import com.selritec.nat.portable.scan.M71Scaner
 import com.selritec.nat.portable.widget.DialogView
 import com.selritec.nat.stubserver.NatStubServer
+import com.selritec.nat.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -233,13 +234,4 @@ class LoginJobsTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (!condition() && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(10)
-        }
-        assertTrue("condition not met within $timeoutMs ms", condition())
-    }
 }
