@@ -703,27 +703,7 @@ class InspectionScanFragment : Hilt_InspectionScanFragment(),
     val personUnSelectFun: (View) -> Unit = { it.isSelected = false }
 
     fun removePersonFromRemote(view: View) {
-        infoMap[view]?.let {
-            Logger.d("removePerson it=$it")
-            // A scanned tube code is required here; !! throws NullPointerException if scanTube or
-            // its code is null.
-            viewModel.removePreBindByPersons(viewModel.scanTube?.tubeCode!!, listOf(it)).observe(
-                viewLifecycleOwner,
-                Observer { result ->
-                    when (result) {
-                        is Result.Success -> {
-                            MyToast.show("人员解除关联成功")
-                            removePerson(view)
-                        }
-
-                        is Result.Error -> {
-                            reportExpMsg(result.exception.code.toString(), result.exception.message.toString())
-                            MyToast.show(result.exception.message.toString())
-                        }
-                    }
-                }
-            )
-        }
+        infoMap[view]?.let(RemovePersonFromRemoteLet(this, view))
     }
 
     fun removePerson(view: View) {
