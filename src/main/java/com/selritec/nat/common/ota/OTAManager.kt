@@ -8,6 +8,7 @@ import com.google.gson.reflect.TypeToken
 import com.selritec.nat.common.ext.getMd5
 import com.selritec.nat.common.network.Client
 import com.selritec.nat.common.network.HttpResult
+import com.selritec.nat.common.network.backendBaseUrl
 import com.selritec.nat.common.ota.module.VersionRsp
 import com.selritec.nat.common.utils.Logger
 import java.io.File
@@ -20,7 +21,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 
 /**
- * Self-update: asks the backend ("nat.backend.url", as NatService) for the newest version of this
+ * Self-update: asks the backend (backendBaseUrl, as NatService) for the newest version of this
  * device type, downloads the package when it is newer than [versionCode], checks its md5 and hands
  * the file to [curstomInstall].
  */
@@ -39,8 +40,6 @@ class OTAManager(
     }
 
     var curstomInstall: CurstomInstall? = null
-
-    private val baseUrl = System.getProperty("nat.backend.url") ?: "https://device-api.portable.example"
 
     /**
      * Runs the check off the main thread; with [install] false it stops after the download.
@@ -65,7 +64,7 @@ class OTAManager(
             .put("versionCode", versionCode).toString()
             .toRequestBody("application/json;charset=utf-8".toMediaTypeOrNull())
         val json = Client.globalHttpClient()
-            .newCall(Request.Builder().url("$baseUrl/nat/v1/ota/checkVersion").post(body).build())
+            .newCall(Request.Builder().url("$backendBaseUrl/nat/v1/ota/checkVersion").post(body).build())
             .execute().use { it.body?.string() }
         val result: HttpResult<VersionRsp?> =
             Gson().fromJson(json, object : TypeToken<HttpResult<VersionRsp?>>() {}.type)

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import com.selritec.nat.common.ext.saveAsGzip
 import com.selritec.nat.common.network.Client
+import com.selritec.nat.common.network.backendBaseUrl
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -26,11 +27,10 @@ object Logger {
     private var deviceId = ""
 
     /**
-     * Where [uploadLog] posts the packed log file, on the backend that "nat.backend.url" (a system
-     * property) names, as NatService reads it.
+     * Where [uploadLog] posts the packed log file, on the backend (backendBaseUrl, as NatService).
      */
     private val uploadUrl
-        get() = (System.getProperty("nat.backend.url") ?: "https://device-api.portable.example") + "/nat/v1/log/upload"
+        get() = "$backendBaseUrl/nat/v1/log/upload"
 
     fun initLocalFile(context: Context, deviceId: String) {
         this.deviceId = deviceId

@@ -2,6 +2,7 @@ package com.selritec.nat.ground.network.service
 
 import com.google.gson.Gson
 import com.selritec.nat.common.network.ServiceCreator
+import com.selritec.nat.common.network.backendBaseUrl
 import com.selritec.nat.common.network.natToken
 import com.selritec.nat.ground.network.api.AppointmentApi
 import com.selritec.nat.ground.network.model.CreateAppoReq
@@ -13,15 +14,10 @@ import com.selritec.nat.portable.appointment.vm.model.OcrLimitReq
 import okhttp3.MultipartBody
 
 /**
- * The appointment API on the backend host. "nat.backend.url" (a system property) points it at
- * another server, as it does for NatService.
+ * The appointment API on the backend host (backendBaseUrl, as for NatService).
  */
 object AppointmentService {
-    private const val DEFAULT_BASE_URL = "https://device-api.portable.example"
-
-    private val baseUrl = System.getProperty("nat.backend.url") ?: DEFAULT_BASE_URL
-
-    private val api by lazy { ServiceCreator.create(AppointmentApi::class.java, baseUrl) }
+    private val api by lazy { ServiceCreator.create(AppointmentApi::class.java, backendBaseUrl) }
 
     /**
      * Read per call, so the token of the current login is sent.

@@ -1,6 +1,7 @@
 package com.selritec.nat.ground.network.service
 
 import com.selritec.nat.common.network.ServiceCreator
+import com.selritec.nat.common.network.backendBaseUrl
 import com.selritec.nat.common.network.natToken
 import com.selritec.nat.ground.network.api.ScanCodeApi
 import com.selritec.nat.ground.network.model.HeartbeatReq
@@ -9,15 +10,10 @@ import com.selritec.nat.ground.network.model.LogoutReq
 import com.selritec.nat.ground.network.model.SamQRNameReq
 
 /**
- * The scan-code API on the backend host. "nat.backend.url" (a system property) points it at
- * another server, as it does for NatService.
+ * The scan-code API on the backend host (backendBaseUrl, as for NatService).
  */
 object ScanCodeService {
-    private const val DEFAULT_BASE_URL = "https://device-api.portable.example"
-
-    private val baseUrl = System.getProperty("nat.backend.url") ?: DEFAULT_BASE_URL
-
-    private val api by lazy { ServiceCreator.create(ScanCodeApi::class.java, baseUrl) }
+    private val api by lazy { ServiceCreator.create(ScanCodeApi::class.java, backendBaseUrl) }
 
     private fun authorization() = "Bearer $natToken"
 

@@ -6,6 +6,7 @@ import com.selritec.nat.common.network.HttpResult
 import com.selritec.nat.common.network.ServiceCreator
 import com.selritec.nat.common.network.deviceInstName
 import com.selritec.nat.common.network.accountInstName
+import com.selritec.nat.common.network.backendBaseUrl
 import com.selritec.nat.common.network.natToken
 import com.selritec.nat.common.utils.DeviceUtils
 import com.selritec.nat.common.utils.Logger
@@ -83,10 +84,10 @@ import org.json.JSONObject
  */
 object NatService {
     /**
-     * "nat.backend.url" (a system property) points the app at another server, such as the
-     * stand-in backend.
+     * Read once; the system property "nat.backend.url" points the app at another server, such as
+     * the stand-in backend (see backendBaseUrl).
      */
-    private val PORTABLE_BASE_URL = System.getProperty("nat.backend.url") ?: "https://device-api.portable.example"
+    private val PORTABLE_BASE_URL = backendBaseUrl
 
     /**
      * OkHttp runs application interceptors in the order they are added. The logging interceptor is
