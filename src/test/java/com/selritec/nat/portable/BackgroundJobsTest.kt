@@ -1,6 +1,5 @@
 package com.selritec.nat.portable
 
-import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -8,12 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.room.Room
-import androidx.work.Configuration
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.selritec.nat.common.exception.log.ExpMsg
 import com.selritec.nat.common.exception.log.db.ExpDataBase
 import com.selritec.nat.common.heartbeat.HeartBeatWorker
@@ -31,6 +27,8 @@ import com.selritec.nat.portable.repository.model.Tube
 import com.selritec.nat.portable.repository.model.User
 import com.selritec.nat.portable.widget.DialogView
 import com.selritec.nat.stubserver.NatStubServer
+import com.selritec.nat.prepareScreens
+import com.selritec.nat.loginThroughScreen
 import com.selritec.nat.waitFor
 import java.io.File
 import java.time.Duration
@@ -49,7 +47,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
-import org.robolectric.shadows.ShadowMediaPlayer
 
 @RunWith(RobolectricTestRunner::class)
 class BackgroundJobsTest {
@@ -58,15 +55,7 @@ class BackgroundJobsTest {
 
     @Before
     fun setUp() {
-        server = NatStubServer.startForApp()
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION, "com.android.alarm.permission.SET_ALARM", Manifest.permission.CAMERA)
-        // Robolectric creates no manifest providers, so WorkManager's startup initializer never runs;
-        // with these executors a periodic job runs at once when it is enqueued
-        WorkManagerImpl.setDelegate(WorkManagerImpl(app,
-            Configuration.Builder().setExecutor { it.run() }.build(), WorkManagerTaskExecutor { it.run() }, true))
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        server = prepareScreens()
     }
 
     @Test
@@ -77,7 +66,7 @@ class BackgroundJobsTest {
         server.setOperateType("1")
         NatHeartbeat.HEARTBEAT_INTERVAL = 200
         try {
-            login("caiyang01", "Pass1234")
+            loginThroughScreen("caiyang01", "Pass1234")
             waitFor { server.heartbeatCount(device) >= beatsBefore + 3 }
             // one upload follows the login itself, the others come from beats
             waitFor { server.logUploads(device).size >= uploadsBefore + 2 }
@@ -99,7 +88,7 @@ class BackgroundJobsTest {
 
     @Test
     fun heartbeat401TakesTheUserBackToLoginButNotFromLogin() {
-        login("caiyang01", "Pass1234")
+        loginThroughScreen("caiyang01", "Pass1234")
         val inspection = openInspection()
         natToken = "expired-token"
         LoginInfoStore.password = "changed"     // the stored account can't log in again either
@@ -117,7 +106,7 @@ class BackgroundJobsTest {
 
     @Test
     fun expiredTokenIsRenewedWithTheStoredAccountAndTheCallRetried() {
-        login("caiyang01", "Pass1234")
+        loginThroughScreen("caiyang01", "Pass1234")
         natToken = "expired-token"
         val bind = Robolectric.buildActivity(InstitutionLocationScanActivity::class.java).setup().get()
         app.sendBroadcast(Intent("nlscan.action.SCANNER_RESULT").putExtra("SCAN_STATE", "ok")
@@ -132,7 +121,7 @@ class BackgroundJobsTest {
 
     @Test
     fun exceptionMessagesAreUploadedAndOldRecordsCleanedUp() {
-        login("caiyang01", "Pass1234")
+        loginThroughScreen("caiyang01", "Pass1234")
         val dayBefore = Utils.getTime(System.currentTimeMillis() - 2 * 24 * 3600 * 1000L)
         val messages = Room.databaseBuilder(app, ExpDataBase::class.java, "db_expmsg").allowMainThreadQueries().build().getExpMsgDao()
         val pending = ExpMsg().apply {
@@ -206,14 +195,6 @@ class BackgroundJobsTest {
         } finally {
             server.setAppVersion(null, null)
         }
-    }
-
-    private fun login(user: String, password: String) {
-        LoginInfoStore.userId = user
-        LoginInfoStore.password = password
-        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        activity.findViewById<View>(R.id.btnLogin).performClick()
-        waitFor { activity.isFinishing }
     }
 
     /** InspectionActivity as the sampling-point screen opens it, for SAM001 without big packs. */

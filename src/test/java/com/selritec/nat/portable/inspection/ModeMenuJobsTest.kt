@@ -1,6 +1,5 @@
 package com.selritec.nat.portable.inspection
 
-import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -14,9 +13,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
-import androidx.work.Configuration
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.selritec.nat.common.network.monitor.NetworkStateMonitor
 import com.selritec.nat.common.network.natToken
 import com.selritec.nat.common.utils.AESUtils
@@ -33,7 +29,7 @@ import com.selritec.nat.portable.repository.model.HeartbeatReq
 import com.selritec.nat.portable.repository.network.service.NatService
 import com.selritec.nat.portable.widget.DialogView
 import com.selritec.nat.portable.widget.SamplingModeDialogView
-import com.selritec.nat.stubserver.NatStubServer
+import com.selritec.nat.prepareScreens
 import com.selritec.nat.waitFor
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -46,7 +42,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
@@ -57,14 +52,7 @@ class ModeMenuJobsTest {
 
     @Before
     fun setUp() {
-        NatStubServer.startForApp()
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION, "com.android.alarm.permission.SET_ALARM", Manifest.permission.CAMERA)
-        // Robolectric creates no manifest providers, so WorkManager's startup initializer never runs
-        WorkManagerImpl.setDelegate(WorkManagerImpl(RuntimeEnvironment.getApplication(),
-            Configuration.Builder().setExecutor { it.run() }.build(), WorkManagerTaskExecutor { it.run() }, true))
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        prepareScreens()
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.selritec.nat.portable.login
 
-import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -11,9 +10,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.Configuration
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.huawei.hms.hmsscankit.RemoteView
 import com.huawei.hms.ml.scan.HmsScan
 import com.selritec.nat.common.network.AppCodeCommonStore
@@ -27,6 +23,8 @@ import com.selritec.nat.portable.repository.NatHeartbeat
 import com.selritec.nat.portable.scan.M71Scaner
 import com.selritec.nat.portable.widget.DialogView
 import com.selritec.nat.stubserver.NatStubServer
+import com.selritec.nat.prepareScreens
+import com.selritec.nat.loginThroughScreen
 import com.selritec.nat.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -39,7 +37,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
-import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 
@@ -48,14 +45,7 @@ class LoginJobsTest {
 
     @Before
     fun setUp() {
-        NatStubServer.startForApp()
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION, "com.android.alarm.permission.SET_ALARM", Manifest.permission.CAMERA)
-        // Robolectric creates no manifest providers, so WorkManager's startup initializer never runs
-        WorkManagerImpl.setDelegate(WorkManagerImpl(RuntimeEnvironment.getApplication(),
-            Configuration.Builder().setExecutor { it.run() }.build(), WorkManagerTaskExecutor { it.run() }, true))
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }   // the alert sound
+        prepareScreens()
     }
 
     @Test
@@ -102,7 +92,7 @@ class LoginJobsTest {
 
     @Test
     fun bindSamplingPointByHardwareScanner() {
-        loginDirectly("caiyang01", "Pass1234")
+        loginThroughScreen("caiyang01", "Pass1234")
         val activity = Robolectric.buildActivity(InstitutionLocationScanActivity::class.java,
             Intent().putExtra("fromLogin", true)).setup().get()
         scanNewland(AESUtils.encrypt("INST001&SAM001&长河街道采样点&330108", "AES_KEY_16_BYTES"))
@@ -118,7 +108,7 @@ class LoginJobsTest {
 
     @Test
     fun bindSamplingPointByM71Scanner() {
-        loginDirectly("xihu01", "Xihu2021")
+        loginThroughScreen("xihu01", "Xihu2021")
         ShadowBuild.setDevice("m71")
         LoginInfoStore.isEnableBigPack = true
         val activity = Robolectric.buildActivity(InstitutionLocationScanActivity::class.java).setup().get()
@@ -135,7 +125,7 @@ class LoginJobsTest {
 
     @Test
     fun bindSamplingPointByCamera() {
-        loginDirectly("caiyang01", "Pass1234")
+        loginThroughScreen("caiyang01", "Pass1234")
         val activity = Robolectric.buildActivity(InstitutionLocationScanActivity::class.java).setup().get()
         activity.findViewById<View>(R.id.btnScan).performClick()
         val started = shadowOf(activity).nextStartedActivityForResult
@@ -163,7 +153,7 @@ class LoginJobsTest {
 
     @Test
     fun badQrAndRefusedPointGiveTheirMessages() {
-        loginDirectly("caiyang01", "Pass1234")
+        loginThroughScreen("caiyang01", "Pass1234")
         val activity = Robolectric.buildActivity(InstitutionLocationScanActivity::class.java).setup().get()
         scanNewland("not-a-sampling-point")
         assertEquals("请扫描正确的采样点码", dialogOf(activity).message)
@@ -176,7 +166,7 @@ class LoginJobsTest {
 
     @Test
     fun backLeadsToLogoutFromLoginAndClosesOtherwise() {
-        loginDirectly("caiyang01", "Pass1234")
+        loginThroughScreen("caiyang01", "Pass1234")
         val fromLogin = Robolectric.buildActivity(InstitutionLocationScanActivity::class.java,
             Intent().putExtra("fromLogin", true)).setup().get()
         fromLogin.findViewById<View>(R.id.tvBack).performClick()
@@ -196,7 +186,7 @@ class LoginJobsTest {
 
     @Test
     fun chooseSamplingPointFromListAndSampleType() {
-        loginDirectly("caiyang01", "Pass1234")
+        loginThroughScreen("caiyang01", "Pass1234")
         val list = Robolectric.buildActivity(InstitutionLocationActivity::class.java).setup().get()
         val rows = list.findViewById<RecyclerView>(R.id.rvLocation)
         waitFor { rows.childCount == 2 }
@@ -212,14 +202,6 @@ class LoginJobsTest {
         val back = Robolectric.buildActivity(SelectSampleTypeActivity::class.java).setup().get()
         back.findViewById<View>(R.id.tvBack).performClick()
         assertTrue(shadowOf(back).nextStartedActivity.getBooleanExtra("fromLogin", false))
-    }
-
-    private fun loginDirectly(user: String, password: String) {
-        LoginInfoStore.userId = user
-        LoginInfoStore.password = password
-        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        activity.findViewById<View>(R.id.btnLogin).performClick()
-        waitFor { activity.isFinishing }
     }
 
     private fun scanNewland(code: String) {
