@@ -20,9 +20,11 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -35,6 +37,9 @@ import java.util.UUID;
 import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
 /**
  * Answers the HTTP calls of PortableApi, AppointmentApi's /v1/appointment2/userInfo and the OTA
  * check. Every POST is answered with HTTP 200 and the envelope {"code","message","result"}.
@@ -45,6 +50,8 @@ public final class NatStubServer {
     /** Logger.uploadLog posts the gzipped log here as multipart form data (deviceId, file). */
     public static final String LOG_UPLOAD_PATH = "/nat/v1/log/upload";
     private static final Pattern CODE_PATTERN = Pattern.compile("^[a-zA-Z0-9_-]{8,18}$");
+    /** The keys the app's appointment pages encrypt person codes with; the backend shares them. */
+    private static final String[] PERSON_CODE_KEYS = {"AES_KEY_16_BYTES", "YOUR_AES_KEY_16B"};
 
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private final HttpServer http;
@@ -61,6 +68,7 @@ public final class NatStubServer {
     private Integer appVersionOverride;     // test-only: checkVersion's version and md5 when set
     private String appMd5Override;
     private int seq;
+    private volatile boolean reachable = true;
 
     private NatStubServer() throws IOException {
         InputStream in = NatStubServer.class.getClassLoader().getResourceAsStream("nat-stub-data.json");
@@ -114,6 +122,11 @@ public final class NatStubServer {
         http.stop(0);
     }
 
+    /** While false, every connection is closed unanswered, as when the backend can't be reached. */
+    public void setReachable(boolean reachable) {
+        this.reachable = reachable;
+    }
+
     /** Sets the operateType that checkHeart answers ("1" tells the app to upload its log). */
     public synchronized void setOperateType(String operateType) {
         this.operateType = operateType;
@@ -152,6 +165,7 @@ public final class NatStubServer {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
+            if (!reachable) return;
             String path = ex.getRequestURI().getPath();
             if ("GET".equals(ex.getRequestMethod()) && path.startsWith(PACKAGE_PATH)) {
                 servePackage(ex, path.substring(PACKAGE_PATH.length()));
@@ -709,18 +723,39 @@ public final class NatStubServer {
 
     // ---------------------------------------------------------------- helpers
 
-    /** id, name and cardType of a person QR: taken from it when it is JSON, else made from its hash. */
+    /**
+     * id, name and cardType of a person QR: taken from it when it is JSON, or JSON encrypted with one
+     * of PERSON_CODE_KEYS, else made from its hash.
+     */
     private static String[] derivePerson(String key) {
-        try {
-            JsonObject o = JsonParser.parseString(key).getAsJsonObject();
-            String id = str(o, "id");
-            String name = str(o, "name");
-            if (!isEmpty(id) && !isEmpty(name)) return new String[]{id, name, nz(str(o, "cardType"))};
-        } catch (RuntimeException notJson) {
-            // an encrypted QR: fall through
+        List<String> texts = new ArrayList<>(Collections.singletonList(key));
+        for (String aesKey : PERSON_CODE_KEYS) {
+            String text = decrypt(key, aesKey);
+            if (text != null) texts.add(text);
+        }
+        for (String text : texts) {
+            try {
+                JsonObject o = JsonParser.parseString(text).getAsJsonObject();
+                String id = str(o, "id");
+                String name = str(o, "name");
+                if (!isEmpty(id) && !isEmpty(name)) return new String[]{id, name, nz(str(o, "cardType"))};
+            } catch (RuntimeException notJson) {
+                // a QR this server can't read: try the next text
+            }
         }
         String h = md5Hex(key.getBytes(StandardCharsets.UTF_8));
         return new String[]{"P" + h.substring(0, 16), "受检者" + h.substring(0, 4), ""};
+    }
+
+    /** Base64 AES/ECB/PKCS5 cipher text decrypted with [key], or null when it can't be. */
+    private static String decrypt(String data, String key) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
+            return new String(cipher.doFinal(Base64.getDecoder().decode(data)), StandardCharsets.UTF_8);
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            return null;
+        }
     }
 
     private static Map<String, Object> ok(Object result) {

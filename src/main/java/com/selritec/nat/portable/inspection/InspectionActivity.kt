@@ -34,6 +34,7 @@ class InspectionActivity : Hilt_InspectionActivity() {
         // only in onDestroy.
         viewModel.startHeartbeat()// 开始发送心跳
         viewModel.startUploadExpMsgTask()
+        viewModel.startUploadTask()
         observe()
     }
 
@@ -51,6 +52,7 @@ class InspectionActivity : Hilt_InspectionActivity() {
         super.onDestroy()
         viewModel.stopHeartbeat()
         viewModel.stopUploadExpMsg()
+        viewModel.stopUpload()
     }
 
     override fun onBackPressed() {

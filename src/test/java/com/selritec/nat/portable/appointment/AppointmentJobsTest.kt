@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.baidu.ocr.ui.camera.CameraActivity
+import com.selritec.nat.common.ext.mask
 import com.selritec.nat.common.utils.AESUtils
 import com.selritec.nat.common.utils.DeviceUtils
 import com.selritec.nat.portable.LoginInfoStore
@@ -216,6 +217,22 @@ class AppointmentJobsTest {
         waitFor { scan.infoMap.size == 2 }
         assertEquals("G77777777", qrOf(scan).getString("id"))
         assertEquals("护照", qrOf(scan).getString("cardType"))
+    }
+
+    @Test
+    fun aTypedPersonIsListedUnderTheTypedName() {
+        val scan = scanScreenWithTube("TBAPPO00007")
+        val (started, gen) = openGenQrCode(scan, R.id.no_person_code_btn)
+
+        typeCard(gen, R.id.idCard, "110108198808080030")   // unknown to the lookup
+        waitFor { page(gen).parentFragmentManager.findFragmentByTag("input_input_dialog") != null }
+        fillInfo(page(gen), "input_input_dialog", "欧阳明", "13900000010")
+        handBack(scan, started, gen)
+
+        waitFor { scan.infoMap.size == 1 }
+        val row = scan.infoMap.keys.single()
+        assertEquals("欧阳明", row.findViewById<TextView>(R.id.tvName).text.toString())
+        assertEquals("110108198808080030".mask(), row.findViewById<TextView>(R.id.tvNumber).text.toString())
     }
 
     @Test

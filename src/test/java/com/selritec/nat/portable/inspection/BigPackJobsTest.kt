@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.selritec.nat.common.utils.DeviceUtils
 import com.selritec.nat.portable.LoginInfoStore
 import com.selritec.nat.portable.R
 import com.selritec.nat.portable.inspection.Kit.cameraResult
@@ -16,7 +17,10 @@ import com.selritec.nat.portable.inspection.Kit.scanScreen
 import com.selritec.nat.portable.inspection.Kit.scanTubeAndPersons
 import com.selritec.nat.portable.inspection.Kit.waitFor
 import com.selritec.nat.portable.inspection.fragment.InspectionScanFragment
+import com.selritec.nat.portable.repository.InspectionRemoteDataSource
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -112,6 +116,25 @@ class BigPackJobsTest {
         val full = scanScreen(activity)
         assertEquals("当前转运箱已装入2个，还可以装入0个", text(full.requireView(), R.id.tvBigPackStatus))
         assertEquals("当前转运箱试管已装入最大数量，是否进行封箱？", text(dialog(activity), R.id.tvMessage))
+    }
+
+    @Test
+    fun aTubeScannedIntoAFullBoxIsRefused() {
+        val (activity, scan) = openBox(R.id.llMode1, "BOXJOB00007", 2)
+        scanTubeAndPersons(activity, scan, "TBBOX000071", person("330100200007070711", "己六"))
+        upload(activity, scan)
+        scanTubeAndPersons(activity, scanScreen(activity), "TBBOX000072", person("330100200008080822", "庚七"))
+        upload(activity, scanScreen(activity))
+        click(dialog(activity).findViewById(R.id.tvCancel))   // no sealing yet
+
+        val full = scanScreen(activity)
+        click(full, R.id.btnScan)
+        cameraResult(activity, "TBBOX000073")
+        waitFor { dialogs(activity).isNotEmpty() }
+        assertEquals("当前转运箱已满!", text(dialog(activity), R.id.tvMessage))
+        assertNull(full.viewModel.scanTube)
+        val exist = runBlocking { InspectionRemoteDataSource.isTubeExist("TBBOX000073", DeviceUtils.getDeviceId()) }.result
+        assertEquals(0, exist.existFlag)
     }
 
     @Test

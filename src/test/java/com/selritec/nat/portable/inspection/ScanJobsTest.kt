@@ -23,6 +23,7 @@ import com.selritec.nat.portable.inspection.Kit.waitFor
 import com.selritec.nat.portable.repository.InspectionRemoteDataSource
 import com.selritec.nat.portable.scan.M71Scaner
 import com.selritec.nat.portable.widget.BindFailedDialog
+import com.selritec.nat.stubserver.NatStubServer
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -33,6 +34,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowDialog
+import java.text.SimpleDateFormat
+import java.util.Date
 
 /**
  * The scan screen (issue 7): from the menu's amount entry, against the stand-in backend.
@@ -211,6 +214,36 @@ class ScanJobsTest {
         failed.dismiss()
         waitFor { current(activity) !== scan }
         assertEquals("", text(scanScreen(activity).requireView(), R.id.tvTubeNumber))
+    }
+
+    @Test
+    fun aTubeUploadedWhileTheBackendIsUnreachableIsSentOnceItAnswers() {
+        val server = NatStubServer.startForApp()
+        val activity = open(R.id.llMode2)
+        val scan = scanScreen(activity)
+        scanTubeAndPersons(activity, scan, "TBJOB000009", person("330100200006060666", "韩四"))
+        server.setReachable(false)
+        try {
+            click(scan, R.id.upload_title_btn)
+            click(dialog(activity).findViewById(R.id.tvConfirm))
+            click(dialog(activity).findViewById(R.id.tvCancel))
+            waitFor { dialogs(activity).any { text(it, R.id.tvMessage) == "服务器连接失败，请检查网络后重试。" } }
+        } finally {
+            server.setReachable(true)
+        }
+        click(dialog(activity).findViewById(R.id.tvConfirm))
+        assertEquals(0, runBlocking { scan.viewModel.getScanResultByTubeCode("TBJOB000009") }!!.tube.tubeStatus)
+        // the upload task's next pass, at most 30 s after the screen opened
+        waitFor(45_000) { runBlocking { scan.viewModel.getScanResultByTubeCode("TBJOB000009") }!!.tube.tubeStatus == 1 }
+        val bound = runBlocking { InspectionRemoteDataSource.getPersonByTube("TBJOB000009", null) }.result
+        assertEquals(listOf("韩四"), bound.checkUsers.map { it.checkedPersonName })
+
+        // the daily list no longer counts it as unsent beside the server's tubes
+        click(scan, R.id.llUploadInspectionScan)
+        waitFor { current(activity).javaClass.simpleName == "DailyTubeStatisticsFragment" }
+        val today = SimpleDateFormat("yyyy-MM-dd").format(Date())
+        val onServer = runBlocking { InspectionRemoteDataSource.getTubeCountByDate(today) }.result.tubeCount
+        waitFor { text(current(activity).requireView(), R.id.tvCount) == "共${onServer}管" }
     }
 
     private fun m71(activity: InspectionActivity, code: String) {

@@ -17,6 +17,7 @@ import com.selritec.nat.portable.inspection.Kit.person
 import com.selritec.nat.portable.inspection.Kit.scanScreen
 import com.selritec.nat.portable.inspection.Kit.scanTubeAndPersons
 import com.selritec.nat.portable.inspection.Kit.waitFor
+import com.selritec.nat.portable.inspection.viewmodel.InspectionViewModel
 import com.selritec.nat.portable.repository.InspectionRemoteDataSource
 import com.selritec.nat.portable.repository.model.Tube
 import com.selritec.nat.portable.repository.model.User
@@ -59,7 +60,9 @@ class TubeListJobsTest {
     fun theDailyListShowsTheUnsentAndTheBoundTubesAndTheKeysOpenOne() {
         Kit.login("xihu01", "Xihu2021")
         boundToday("TBDAY000011", person("330106199001010111", "卫一"))
-        // a tube whose upload did not go through stays on the device (status 0)
+        // a tube whose upload did not go through stays on the device (status 0); its bind time,
+        // a moment ago, holds the upload task back for 20 s
+        InspectionViewModel.addTubeTimeCatche("TBDAY000012")
         runBlocking {
             val local = InspectionScanModule.provideScanLocalDataSource(RuntimeEnvironment.getApplication())
             local.insertTube(Tube("TBDAY000012", 5, "", DeviceUtils.getDeviceId(), null, null, now(), "xihu01", "SAM001", "INST001", tubeStatus = 0))
@@ -122,6 +125,19 @@ class TubeListJobsTest {
         // the cleared tube is new again
         scanTubeAndPersons(activity, scanScreen(activity), "TBDUP000021")
         assertEquals("TBDUP000021", text(scanScreen(activity).requireView(), R.id.tvTubeNumber))
+    }
+
+    @Test
+    fun aTubeMarkedAbnormalAndScannedAgainOpensItsInfoUnderItsCause() {
+        Kit.login()
+        boundToday("TBMARK00041", person("330100199204040411", "朱六"))
+        runBlocking { InspectionRemoteDataSource.markTubeOrPersonAbnormal("TBMARK00041", 0, "遗洒异常", null, null) }
+        val activity = Kit.start().get()
+        Kit.openByAmount(activity, R.id.llMode2)
+        click(scanScreen(activity), R.id.btnScan)
+        Kit.cameraResult(activity, "TBMARK00041")
+        waitFor { current(activity).javaClass.simpleName == "TubeInfoFragment" }
+        assertEquals("遗洒异常", text(current(activity).requireView(), R.id.tvTitle))
     }
 
     @Test

@@ -99,7 +99,8 @@ class DailyTubeStatisticsFragment : Hilt_DailyTubeStatisticsFragment() {
     private fun loadLocalTubes() {
         viewModel.getScanResultByDate(date).observe(viewLifecycleOwner) {
             if (it.succeeded) {
-                (it as Result.Success<List<ScanResultData>?>).data?.forEach { local ->
+                // status 1: uploaded by the upload task, so the server lists it
+                (it as Result.Success<List<ScanResultData>?>).data?.filter { local -> local.tube.tubeStatus != 1 }?.forEach { local ->
                     items.add(
                         TubeListItem(null, local.tube.tubeCode, local.tube.samTime ?: "", null,
                             null, false, local.checkUsers.size)

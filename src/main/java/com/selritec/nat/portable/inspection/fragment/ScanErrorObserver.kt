@@ -34,12 +34,15 @@ class ScanErrorObserver<T>(val fragment: InspectionScanFragment) : Observer<T> {
                 fragment.reportExpMsg("100007", "选择了${fragment.maxAmount}合1模式,关联超额")
             }
             // Codes 101 and 105 only navigate when alreadyExistTube is set; otherwise nothing is
-            // shown. The tube already in use goes to the duplicate screen, which offers its info
-            // or clearing it for reuse.
+            // shown. A tube with an abnormal cause goes to its info; any other tube already in use
+            // goes to the duplicate screen, which offers its info or clearing it for reuse.
             101, 105 -> if (fragment.viewModel.getAlreadyExistTube() != null) {
                 val first = fragment.viewModel.getAlreadyExistTube()?.first.orEmpty()
-                val action =
-                    InspectionScanFragmentDirections.actionScanToDuplicate(fragment.maxAmount, first)
+                val second = fragment.viewModel.getAlreadyExistTube()?.second.orEmpty()
+                val third = fragment.viewModel.getAlreadyExistTube()?.third
+                val action = if (second.isNotEmpty())
+                    InspectionScanFragmentDirections.actionScanToTubeInfo(first, second, third)
+                else InspectionScanFragmentDirections.actionScanToDuplicate(fragment.maxAmount, first)
                 fragment.findNavController().safeNavigate(R.id.inspection_scan, action)
                 // Code 0 falls into the else branch and shows nothing, so replaying this value
                 // when the fragment observes again does not navigate a second time.

@@ -656,17 +656,9 @@ class InspectionScanViewModel constructor(
                     _scanErrorLiveData.setValue(NatException(112, ""))
                 }
                 else {    // 该试管不存在则直存库
-                    // This runs in viewModelScope, whose default dispatcher is the main thread, so
-                    // setValue below is allowed. Old scan results for the same code are removed
-                    // before the tube is recreated.
-                    viewModelScope.launch {
-                        inspectionScanRepository.syncDeleteScanResultByTubeCode(code)
-                        val tube = createTube(code, maxAmount)
-                        if (tube != null) {
-                            scanTube = tube
-                            _tubeScanResultLiveData.setValue(code)
-                        }
-                    }
+                    // In big-pack mode the open box is asked first. Old scan results for the same
+                    // code are removed before the tube is recreated.
+                    checkTubeInBigPackCode(bigPackCode, code, maxAmount, owner, true)
                 }
             } else {
                 val error = result as Result.Error
