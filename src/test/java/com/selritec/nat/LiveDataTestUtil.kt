@@ -24,13 +24,17 @@ fun <T> LiveData<T>.await(timeoutMs: Long = 10_000): T {
 }
 
 /**
- * Runs the main looper until the condition holds, failing after the timeout.
+ * Runs the main looper (by [idle]) until the condition holds, failing after the timeout.
  */
-fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+fun waitFor(
+    timeoutMs: Long = 10_000,
+    idle: () -> Unit = { shadowOf(Looper.getMainLooper()).idle() },
+    condition: () -> Boolean
+) {
     val end = System.currentTimeMillis() + timeoutMs
     while (!condition()) {
         check(System.currentTimeMillis() < end) { "condition not met within $timeoutMs ms" }
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         Thread.sleep(10)
     }
 }

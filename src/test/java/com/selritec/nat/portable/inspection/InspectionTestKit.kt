@@ -122,12 +122,6 @@ internal object Kit {
     }
 
     /** Network replies come back on Dispatchers.IO: runs the main looper until they have landed. */
-    fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "not reached within $timeoutMs ms" }
-            idle()
-            Thread.sleep(10)
-        }
-    }
+    fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) =
+        com.selritec.nat.waitFor(timeoutMs, ::idle, condition)
 }
