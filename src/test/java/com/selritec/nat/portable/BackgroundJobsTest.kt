@@ -12,6 +12,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.selritec.nat.common.exception.log.ExpMsg
 import com.selritec.nat.common.exception.log.db.ExpDataBase
+import com.selritec.nat.common.heartbeat.HeartBeatManager
 import com.selritec.nat.common.heartbeat.HeartBeatWorker
 import com.selritec.nat.common.network.natToken
 import com.selritec.nat.common.ota.OTAManager
@@ -87,6 +88,18 @@ class BackgroundJobsTest {
     }
 
     @Test
+    fun theHeartbeatJobIsEnqueuedOnceAcrossAppRestarts() {
+        val started = HeartBeatManager::class.java.getDeclaredField("isStart").apply { isAccessible = true }
+        repeat(2) {     // each new process starts with the flag false; WorkManager keeps its jobs
+            started.setBoolean(null, false)
+            HeartBeatManager.start(app)
+        }
+        val work = WorkManager.getInstance(app).getWorkInfosByTag("HeartBeatManager").get()
+        HeartBeatManager.stop(app)
+        assertEquals(1, work.count { !it.state.isFinished })
+    }
+
+    @Test
     fun heartbeat401TakesTheUserBackToLoginButNotFromLogin() {
         loginThroughScreen("caiyang01", "Pass1234")
         val inspection = openInspection()
@@ -95,7 +108,10 @@ class BackgroundJobsTest {
         // one run of the periodic job's worker, which wakes HeartBeatReceiver
         WorkManager.getInstance(app).enqueue(OneTimeWorkRequest.from(HeartBeatWorker::class.java))
         waitFor { inspection.isFinishing }
-        assertEquals(LoginActivity::class.java.name, started(inspection).component!!.className)
+        val login = started(inspection)
+        assertEquals(LoginActivity::class.java.name, login.component!!.className)
+        // it replaces the task, so the screens that all answer the broadcast leave one login screen
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, login.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK)
         assertEquals("", natToken)
 
         val loginScreen = Robolectric.buildActivity(LoginActivity::class.java).setup().get()

@@ -8,6 +8,7 @@ import android.os.PowerManager
 import android.text.TextUtils
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 
@@ -71,7 +72,7 @@ object HeartBeatManager {
 
     fun start(context: Context) {
         synchronized(this) {
-            // Repeated start calls are no-ops, so only one periodic request is enqueued.
+            // Repeated start calls are no-ops in one process.
             if (isStart) return
             isStart = true
         }
@@ -97,7 +98,8 @@ object HeartBeatManager {
             900,
             TimeUnit.SECONDS
         ).addTag("HeartBeatManager").build()
-        WorkManager.getInstance().enqueue(periodicWorkRequest)
+        // Unique work: the job WorkManager kept from an earlier process stays the only one.
+        WorkManager.getInstance().enqueueUniquePeriodicWork("HeartBeatManager", ExistingPeriodicWorkPolicy.KEEP, periodicWorkRequest)
     }
 
     private fun stopWork() {
