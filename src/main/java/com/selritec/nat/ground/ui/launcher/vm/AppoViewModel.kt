@@ -52,6 +52,7 @@ class AppoViewModel: BaseViewModel() {
     fun createUnAppo(req: CreateAppoReq): LiveData<Result<PrintInfo>> {
         return AppointmentRepo.fire {
             val result = AppointmentRepo.createUnAppo(req)
+            if (result is Result.Error) return@fire result
             val data = (result as Result.Success<CreateAppoResp>).data
             if (data == null) {
                 Logger.e("create user info success, but data is null.")
