@@ -80,14 +80,16 @@ class AudioPlayManager private constructor(private val mContext: Context) {
             try {
 
                 // The file name is a path inside the app's assets. The descriptor's offset and
-                // length pick that file out of the package.
-                val fd = assetManager.openFd(ttsFileName)
-                mMediaPlayer!!.reset()
-                mMediaPlayer!!.setDataSource(
-                        fd.getFileDescriptor(),
-                        fd.startOffset,
-                        fd.getLength()
-                )
+                // length pick that file out of the package; the player keeps its own copy, so the
+                // descriptor is closed once the source is set, or when setting it fails.
+                assetManager.openFd(ttsFileName).use { fd ->
+                    mMediaPlayer!!.reset()
+                    mMediaPlayer!!.setDataSource(
+                            fd.getFileDescriptor(),
+                            fd.startOffset,
+                            fd.getLength()
+                    )
+                }
 
                 mMediaPlayer!!.prepare()
                 //准备临听
@@ -128,13 +130,16 @@ class AudioPlayManager private constructor(private val mContext: Context) {
         get() = mPlayerState == AudioPlayManager.PlayerState.PLAYING
 
     /**
-     * This releases the player, so the next playTts creates a new one.
+     * This releases the player, so the next playTts creates a new one. No completion follows a
+     * stop, so the state goes back to STOP here and listeners hear it.
      */
     fun stopPlaying() {
         if (mMediaPlayer != null) {
             mMediaPlayer!!.stop()
             mMediaPlayer!!.release()
             mMediaPlayer = null
+            mPlayerState = AudioPlayManager.PlayerState.STOP
+            updateState(mPlayerState, lastPlayType)
         }
     }
 

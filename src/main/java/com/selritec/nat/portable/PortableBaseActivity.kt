@@ -103,6 +103,8 @@ open class PortableBaseActivity : BaseActivity(), NetworkStateCallback {
             this.message = message
             this.showCancel = showCancel
             onPositive = { onConfirmClickListener?.onConfirmClick() }
+            // The dialog is shared, so an earlier dialog's cancel action must not stay on it.
+            onNegative = {}
             this.rollbackPageNode = rollbackPageNode
             negativeText = ""
             positiveText = ""
@@ -263,9 +265,10 @@ open class PortableBaseActivity : BaseActivity(), NetworkStateCallback {
 
     protected open fun goToLogin() {
         // The token is cleared before the login screen opens, and finish() drops this page from
-        // the back stack.
+        // the back stack. The login screen replaces the whole task, so when every open screen
+        // answers the broadcast, one login screen is left.
         natToken = ""
-        startActivity(Intent(this, LoginActivity::class.java))
+        startActivity(Intent(this, LoginActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
         finish()
     }
 

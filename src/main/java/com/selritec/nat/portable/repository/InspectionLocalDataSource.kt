@@ -105,7 +105,9 @@ class InspectionLocalDataSource(private val db: PortableDatabase) {
                 db.scanResultDao().insertUsers(*users)
             }
         } catch (e: Exception) {
+            // Nothing was kept, so the caller has to hear of it.
             Logger.e("insertScanResult error:${e.message}")
+            throw e
         }
     }
 

@@ -93,7 +93,8 @@ class M71Scaner : Scaner {
                     "receive scan event, barcodestring: $barcodeString, barcodeType: $barcodeType"
                 )
                 barcodeString?.let {
-                    callBack?.onResult(it, barcodeType!!)
+                    // The type may be left out; the callbacks take the code alone.
+                    callBack?.onResult(it, barcodeType ?: "")
                 }
             }
         }

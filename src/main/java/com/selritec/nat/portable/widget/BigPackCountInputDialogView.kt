@@ -7,6 +7,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.view.Gravity
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -76,9 +77,19 @@ class BigPackCountInputDialogView private constructor(context: Context) : FrameL
         fun positiveText(text: String) = apply { positiveText = text }
         fun negativeText(text: String) = apply { negativeText = text }
         fun showCancel(showCancel: Boolean) = apply { this.showCancel = showCancel }
+        /**
+         * Texts left empty keep the layout's own, and the cancel button shows only with showCancel.
+         */
         fun build(activity: Activity): BigPackCountInputDialogView {
-            return BigPackCountInputDialogView(activity).apply {
-                onDismiss = this@Builder.onDismiss
+            return BigPackCountInputDialogView(activity).also {
+                it.onDismiss = onDismiss
+                if (title.isNotEmpty()) it.dialogView.findViewById<TextView>(R.id.tvTitle).text = title
+                if (message.isNotEmpty()) it.dialogView.findViewById<TextView>(R.id.tvMessage).apply { text = message; visibility = View.VISIBLE }
+                if (positiveText.isNotEmpty()) it.dialogView.findViewById<TextView>(R.id.tvConfirm).text = positiveText
+                if (negativeText.isNotEmpty()) it.dialogView.findViewById<TextView>(R.id.tvCancel).text = negativeText
+                val cancelVisibility = if (showCancel) View.VISIBLE else View.GONE
+                it.dialogView.findViewById<View>(R.id.tvCancel).visibility = cancelVisibility
+                it.dialogView.findViewById<View>(R.id.dividing2).visibility = cancelVisibility
             }
         }
     }

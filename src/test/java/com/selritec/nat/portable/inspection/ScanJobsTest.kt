@@ -6,6 +6,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.selritec.nat.common.utils.DeviceUtils
+import com.selritec.nat.portable.AudioPlayManager
 import com.selritec.nat.portable.R
 import com.selritec.nat.portable.appointment.GenQrCodeActivity
 import com.selritec.nat.portable.inspection.Kit.bindElsewhere
@@ -31,9 +32,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -244,6 +247,17 @@ class ScanJobsTest {
         val today = SimpleDateFormat("yyyy-MM-dd").format(Date())
         val onServer = runBlocking { InspectionRemoteDataSource.getTubeCountByDate(today) }.result.tubeCount
         waitFor { text(current(activity).requireView(), R.id.tvCount) == "共${onServer}管" }
+    }
+
+    @Test
+    fun aStoppedAlertLetsTheNextOnePlay() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        val audio = AudioPlayManager.getInstance(RuntimeEnvironment.getApplication())
+        audio.stopPlaying()
+        assertTrue(audio.playAlert())
+        assertTrue(audio.isPlaying)
+        audio.stopPlaying()
+        assertTrue(audio.playAlert())
     }
 
     private fun m71(activity: InspectionActivity, code: String) {

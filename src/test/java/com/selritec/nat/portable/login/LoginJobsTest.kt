@@ -114,8 +114,8 @@ class LoginJobsTest {
         val activity = Robolectric.buildActivity(InstitutionLocationScanActivity::class.java).setup().get()
         RuntimeEnvironment.getApplication().sendBroadcast(Intent(M71Scaner.ACTION_BROADCAST_RECEIVER)
             .addCategory(M71Scaner.CATEGORY_BROADCAST_RECEIVER)
-            .putExtra(M71Scaner.EXTRA_BARCODE_STRING, AESUtils.encrypt("INST002&SAM101&文新街道采样点", "AES_KEY_16_BYTES"))
-            .putExtra(M71Scaner.EXTRA_BARCODE_TYPE, "QRCODE"))
+            .putExtra(M71Scaner.EXTRA_BARCODE_STRING, AESUtils.encrypt("INST002&SAM101&文新街道采样点", "AES_KEY_16_BYTES")))
+            // no barcode type: the code alone is what the screen takes
         idle()
         dialogOf(activity).findViewById<View>(R.id.tvConfirm).performClick()
         waitFor { activity.isFinishing }

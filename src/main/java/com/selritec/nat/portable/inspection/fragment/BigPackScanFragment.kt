@@ -55,7 +55,7 @@ class BigPackScanFragment : Hilt_BigPackScanFragment(), ScanerResultCallBack {
     private var needStopScan = true
 
     private val bigPackCountInputDialog: BigPackCountInputDialogView by lazy {
-        BigPackCountInputDialogView.Builder().build(
+        BigPackCountInputDialogView.Builder().showCancel(true).build(
             requireActivity() as AppCompatActivity
         )
     }

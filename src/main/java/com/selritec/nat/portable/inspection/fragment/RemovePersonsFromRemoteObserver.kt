@@ -26,9 +26,9 @@ class RemovePersonsFromRemoteObserver<T>(private val fragment: InspectionScanFra
                 onConfirmClickListener = object : ConfirmDialog.OnConfirmClickListener { override fun onConfirmClick() {
                     // code 为 -1 时不再重试
                     if (result.exception.code != -1) {
-                        // Confirming calls the same removePersons as the success path; code -1
-                        // skips the call.
-                        fragment.removePersons()
+                        // Confirming asks the server again; the persons are removed once it
+                        // succeeds. Code -1 skips the retry.
+                        fragment.removePersonsFromRemote()
                     }
                 } },
                 rollbackPageNode = fragment.pageNode

@@ -7,6 +7,8 @@ import androidx.lifecycle.SavedStateHandle;
 
 import com.selritec.nat.portable.repository.InspectionRepository;
 
+import dagger.hilt.android.qualifiers.ApplicationContext;
+
 import javax.inject.Inject;
 import javax.inject.Provider;
 
@@ -20,7 +22,7 @@ public final class BigPackScanViewModel_AssistedFactory implements ViewModelAssi
   private final Provider<InspectionRepository> inspectionScanRepository;
 
   @Inject
-  BigPackScanViewModel_AssistedFactory(Provider<Context> appContext,
+  BigPackScanViewModel_AssistedFactory(@ApplicationContext Provider<Context> appContext,
       Provider<InspectionRepository> inspectionScanRepository) {
     this.appContext = appContext;
     this.inspectionScanRepository = inspectionScanRepository;

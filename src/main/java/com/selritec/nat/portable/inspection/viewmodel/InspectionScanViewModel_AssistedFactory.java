@@ -7,6 +7,8 @@ import androidx.lifecycle.SavedStateHandle;
 
 import com.selritec.nat.portable.repository.InspectionRepository;
 
+import dagger.hilt.android.qualifiers.ApplicationContext;
+
 import javax.inject.Inject;
 import javax.inject.Provider;
 
@@ -20,7 +22,7 @@ public final class InspectionScanViewModel_AssistedFactory implements ViewModelA
   private final Provider<InspectionRepository> inspectionScanRepository;
 
   @Inject
-  InspectionScanViewModel_AssistedFactory(Provider<Context> appContext,
+  InspectionScanViewModel_AssistedFactory(@ApplicationContext Provider<Context> appContext,
       Provider<InspectionRepository> inspectionScanRepository) {
     this.appContext = appContext;
     this.inspectionScanRepository = inspectionScanRepository;

@@ -7,6 +7,8 @@ import androidx.lifecycle.SavedStateHandle;
 
 import com.selritec.nat.portable.repository.InspectionRepository;
 
+import dagger.hilt.android.qualifiers.ApplicationContext;
+
 import javax.inject.Inject;
 import javax.inject.Provider;
 
@@ -20,7 +22,7 @@ public final class InspectionViewModel_AssistedFactory implements ViewModelAssis
   private final Provider<InspectionRepository> inspectionRepository;
 
   @Inject
-  InspectionViewModel_AssistedFactory(Provider<Context> appContext,
+  InspectionViewModel_AssistedFactory(@ApplicationContext Provider<Context> appContext,
       Provider<InspectionRepository> inspectionRepository) {
     this.appContext = appContext;
     this.inspectionRepository = inspectionRepository;

@@ -7,6 +7,8 @@ import androidx.lifecycle.SavedStateHandle;
 
 import com.selritec.nat.portable.repository.InspectionRepository;
 
+import dagger.hilt.android.qualifiers.ApplicationContext;
+
 import javax.inject.Inject;
 import javax.inject.Provider;
 
@@ -24,7 +26,7 @@ public final class TubeInfoViewModel_AssistedFactory implements ViewModelAssiste
   private final Provider<InspectionRepository> inspectionScanRepository;
 
   @Inject
-  TubeInfoViewModel_AssistedFactory(Provider<Context> appContext,
+  TubeInfoViewModel_AssistedFactory(@ApplicationContext Provider<Context> appContext,
       Provider<InspectionRepository> inspectionScanRepository) {
     this.appContext = appContext;
     this.inspectionScanRepository = inspectionScanRepository;

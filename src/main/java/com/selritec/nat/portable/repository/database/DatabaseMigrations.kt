@@ -75,8 +75,8 @@ val MIGRATION_1_2 = object : Migration(1, 2) {
 }
 
 /**
- * Same rebuild as version 1 to 2, adding personClassification. Copied rows get NULL there, and
- * create_time is reset to ''.
+ * Same rebuild as version 1 to 2, adding personClassification. Copied rows get '' there, and
+ * create_time is reset to ''. Version 2 already keeps the tube status in tube_status.
  */
 val MIGRATION_2_3 = object : Migration(2, 3) {
     override fun migrate(database: SupportSQLiteDatabase) {
@@ -92,7 +92,7 @@ val MIGRATION_2_3 = object : Migration(2, 3) {
                     "user_display_id TEXT NOT NULL,\n" +
                     "user_id TEXT NOT NULL,\n" +
                     "create_time TEXT NOT NULL DEFAULT '',\n" +
-                    "personClassification TEXT)"
+                    "personClassification TEXT NOT NULL DEFAULT '')"
         )
         //将旧表数据拷贝新表
         database.execSQL(
@@ -131,7 +131,7 @@ val MIGRATION_2_3 = object : Migration(2, 3) {
                     "sam_dev_gpsLat,sam_time,sam_user_id,sam_id,belong_to_check_inst_id,tube_status)\n" +
                     "SELECT tube_code, sam_ratio, sam_inst_id, sam_dev_code, sam_dev_gpsLon, " +
                     "sam_dev_gpsLat, sam_time, sam_user_id, sam_id, belong_to_check_inst_id, " +
-                    "is_upload FROM tubes"
+                    "tube_status FROM tubes"
         )
         //删除旧表
         database.execSQL(
