@@ -8,8 +8,6 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
 import com.huawei.hms.hmsscankit.RemoteView
 import com.huawei.hms.ml.scan.HmsScan
 import com.king.zxing.CaptureHelper
@@ -67,13 +65,6 @@ class KeypadJobsTest {
     private fun genQrCode(): GenQrCodeActivity =
         Robolectric.buildActivity(GenQrCodeActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), GenQrCodeActivity::class.java)).setup().get()
-
-    private fun page(gen: GenQrCodeActivity): Fragment =
-        gen.supportFragmentManager.findFragmentById(R.id.gen_qr_code_container)!!
-            .childFragmentManager.primaryNavigationFragment!!
-
-    private fun dialog(page: Fragment, tag: String): DialogFragment =
-        page.parentFragmentManager.findFragmentByTag(tag) as DialogFragment
 
     @Test
     fun cameraScreenKeysDriveItsConfirmDialog() {

@@ -1,13 +1,19 @@
 package com.selritec.nat
 
 import android.Manifest
+import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.selritec.nat.portable.LoginInfoStore
 import com.selritec.nat.portable.R
+import com.selritec.nat.portable.appointment.GenQrCodeActivity
 import com.selritec.nat.portable.login.LoginActivity
+import com.selritec.nat.portable.widget.DialogView
 import com.selritec.nat.stubserver.NatStubServer
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -42,3 +48,20 @@ fun loginThroughScreen(user: String, password: String) {
     activity.findViewById<View>(R.id.btnLogin).performClick()
     waitFor { activity.isFinishing }
 }
+
+/** The views of type [T] laid over the activity's window, as DialogView and its kin show themselves. */
+inline fun <reified T : View> overlays(activity: Activity): List<T> =
+    (activity.window.decorView as ViewGroup).let { d -> (0 until d.childCount).map { d.getChildAt(it) } }
+        .filterIsInstance<T>()
+
+/** The one DialogView over the activity. */
+fun dialogOf(activity: Activity): DialogView = overlays<DialogView>(activity).single()
+
+/** The appointment page GenQrCodeActivity shows. */
+fun page(gen: GenQrCodeActivity): Fragment =
+    gen.supportFragmentManager.findFragmentById(R.id.gen_qr_code_container)!!
+        .childFragmentManager.primaryNavigationFragment!!
+
+/** The dialog shown on [page] under [tag]. */
+fun dialog(page: Fragment, tag: String): DialogFragment =
+    page.parentFragmentManager.findFragmentByTag(tag) as DialogFragment

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.room.Room
 import androidx.work.OneTimeWorkRequest
@@ -26,8 +25,8 @@ import com.selritec.nat.portable.login.LoginActivity
 import com.selritec.nat.portable.repository.NatHeartbeat
 import com.selritec.nat.portable.repository.model.Tube
 import com.selritec.nat.portable.repository.model.User
-import com.selritec.nat.portable.widget.DialogView
 import com.selritec.nat.stubserver.NatStubServer
+import com.selritec.nat.dialogOf
 import com.selritec.nat.prepareScreens
 import com.selritec.nat.loginThroughScreen
 import com.selritec.nat.waitFor
@@ -225,11 +224,6 @@ class BackgroundJobsTest {
     /** The first activity this one started, skipping the self-update's install screens. */
     private fun started(activity: Activity): Intent =
         generateSequence { shadowOf(activity).nextStartedActivity }.first { it.component != null }
-
-    private fun dialogOf(activity: Activity): DialogView {
-        val decor = activity.window.decorView as ViewGroup
-        return (0 until decor.childCount).map { decor.getChildAt(it) }.filterIsInstance<DialogView>().single()
-    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 }

@@ -9,21 +9,18 @@ import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.baidu.ocr.ui.camera.CameraActivity
 import com.selritec.nat.common.ext.mask
 import com.selritec.nat.common.utils.AESUtils
-import com.selritec.nat.common.utils.DeviceUtils
 import com.selritec.nat.portable.LoginInfoStore
 import com.selritec.nat.portable.R
 import com.selritec.nat.portable.inspection.InspectionActivity
+import com.selritec.nat.portable.inspection.Kit
 import com.selritec.nat.portable.inspection.fragment.InspectionScanFragment
-import com.selritec.nat.portable.repository.model.LoginReq
-import com.selritec.nat.portable.repository.network.service.NatService
-import com.selritec.nat.stubserver.NatStubServer
+import com.selritec.nat.dialog
+import com.selritec.nat.page
 import com.selritec.nat.waitFor
-import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -46,26 +43,17 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class AppointmentJobsTest {
 
-    private fun current(activity: InspectionActivity): Fragment =
-        activity.supportFragmentManager.findFragmentById(R.id.inspection_container)!!
-            .childFragmentManager.primaryNavigationFragment!!
-
     /** Logs in, opens the scan screen as the menu does (5 persons a tube) and scans [tube]. */
     private fun scanScreenWithTube(tube: String): InspectionScanFragment {
-        NatStubServer.startForApp()
-        runBlocking { NatService.login(LoginReq("caiyang01", "Pass1234", DeviceUtils.getDeviceId(), "")) }
-        LoginInfoStore.userId = "caiyang01"
-        LoginInfoStore.insId = "INST001"
-        LoginInfoStore.samId = "SAM001"
+        Kit.login()
         LoginInfoStore.detectorType = 0
-        LoginInfoStore.isEnableBigPack = false
         val activity = Robolectric.buildActivity(InspectionActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        current(activity).requireView().findViewById<View>(R.id.llOneToOne).performClick()
+        Kit.current(activity).requireView().findViewById<View>(R.id.llOneToOne).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        current(activity).requireView().findViewById<View>(R.id.llMode2).performClick()
+        Kit.current(activity).requireView().findViewById<View>(R.id.llMode2).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val scan = current(activity) as InspectionScanFragment
+        val scan = Kit.current(activity) as InspectionScanFragment
         scan.requireView().findViewById<View>(R.id.btnScan).performClick()
         val camera = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, Intent().putExtra("EXTRA_SCAN_RESULT", tube))
@@ -90,19 +78,10 @@ class AppointmentJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** The appointment page GenQrCodeActivity shows. */
-    private fun page(gen: GenQrCodeActivity): Fragment =
-        gen.supportFragmentManager.findFragmentById(R.id.gen_qr_code_container)!!
-            .childFragmentManager.primaryNavigationFragment!!
-
     private fun click(view: View) {
         view.performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
-
-    /** The dialog shown on [page] under [tag]. */
-    private fun dialog(page: Fragment, tag: String): DialogFragment =
-        page.parentFragmentManager.findFragmentByTag(tag) as DialogFragment
 
     /** On the select page: the tile [tile], [number] typed, and the card number confirmed. */
     private fun typeCard(gen: GenQrCodeActivity, tile: Int, number: String) {

@@ -4,10 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.selritec.nat.common.utils.DeviceUtils
+import com.selritec.nat.overlays
 import com.selritec.nat.portable.LoginInfoStore
 import com.selritec.nat.portable.R
 import com.selritec.nat.portable.inspection.fragment.InspectionScanFragment
@@ -110,9 +110,7 @@ internal object Kit {
         idle()
     }
 
-    fun dialogs(activity: Activity) =
-        (activity.window.decorView as ViewGroup).let { d -> (0 until d.childCount).map { d.getChildAt(it) } }
-            .filterIsInstance<DialogView>().filter { it.show }
+    fun dialogs(activity: Activity) = overlays<DialogView>(activity).filter { it.show }
 
     /** The in-window dialog on top. */
     fun dialog(activity: Activity): DialogView = dialogs(activity).last()

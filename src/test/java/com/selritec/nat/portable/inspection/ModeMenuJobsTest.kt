@@ -7,7 +7,6 @@ import android.net.NetworkCapabilities
 import android.net.NetworkInfo
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -27,8 +26,9 @@ import com.selritec.nat.portable.login.InstitutionLocationScanActivity
 import com.selritec.nat.portable.login.LoginActivity
 import com.selritec.nat.portable.repository.model.HeartbeatReq
 import com.selritec.nat.portable.repository.network.service.NatService
-import com.selritec.nat.portable.widget.DialogView
 import com.selritec.nat.portable.widget.SamplingModeDialogView
+import com.selritec.nat.dialogOf
+import com.selritec.nat.overlays
 import com.selritec.nat.prepareScreens
 import com.selritec.nat.waitFor
 import kotlinx.coroutines.runBlocking
@@ -73,8 +73,7 @@ class ModeMenuJobsTest {
         val activity = openInspection("caiyang01", "Pass1234", "INST001&SAM001&长河街道采样点&330108")
         assertTrue(current(activity) is TransportModeFragment)
         click(activity, R.id.llBigPackMode)
-        val decor = activity.window.decorView as ViewGroup
-        val modes = (0 until decor.childCount).map { decor.getChildAt(it) }.filterIsInstance<SamplingModeDialogView>().single()
+        val modes = overlays<SamplingModeDialogView>(activity).single()
         modes.findViewById<View>(R.id.btn_key_group).performClick()
         idle()
         assertTrue(LoginInfoStore.isEnableBigPack)
@@ -120,9 +119,7 @@ class ModeMenuJobsTest {
     fun bigPackMenuOpensTheBoxScanAndTheBoxList() {
         val activity = openInspection("caiyang02", "Pass5678", "INST001&SAM002&西兴街道采样点&330108")
         click(activity, R.id.llBigPackMode)
-        val decor = activity.window.decorView as ViewGroup
-        (0 until decor.childCount).map { decor.getChildAt(it) }.filterIsInstance<SamplingModeDialogView>().single()
-            .findViewById<View>(R.id.btn_wide_range).performClick()
+        overlays<SamplingModeDialogView>(activity).single().findViewById<View>(R.id.btn_wide_range).performClick()
         idle()
         assertEquals(0, LoginInfoStore.detectorType)
         click(activity, R.id.llMode3)
@@ -255,11 +252,6 @@ class ModeMenuJobsTest {
     private fun assertDestination(activity: InspectionActivity, id: Int, amount: Int?) {
         assertEquals(id, nav(activity).currentDestination!!.id)
         if (amount != null) assertEquals(amount, current(activity).requireArguments().getInt("amount"))
-    }
-
-    private fun dialogOf(activity: Activity): DialogView {
-        val decor = activity.window.decorView as ViewGroup
-        return (0 until decor.childCount).map { decor.getChildAt(it) }.filterIsInstance<DialogView>().single()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

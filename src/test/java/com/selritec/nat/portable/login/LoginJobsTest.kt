@@ -1,12 +1,10 @@
 package com.selritec.nat.portable.login
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
 import android.text.method.HideReturnsTransformationMethod
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -21,8 +19,8 @@ import com.selritec.nat.portable.R
 import com.selritec.nat.portable.inspection.InspectionActivity
 import com.selritec.nat.portable.repository.NatHeartbeat
 import com.selritec.nat.portable.scan.M71Scaner
-import com.selritec.nat.portable.widget.DialogView
 import com.selritec.nat.stubserver.NatStubServer
+import com.selritec.nat.dialogOf
 import com.selritec.nat.prepareScreens
 import com.selritec.nat.loginThroughScreen
 import com.selritec.nat.waitFor
@@ -208,11 +206,6 @@ class LoginJobsTest {
         RuntimeEnvironment.getApplication().sendBroadcast(Intent("nlscan.action.SCANNER_RESULT")
             .putExtra("SCAN_BARCODE1", code).putExtra("SCAN_STATE", "ok"))
         idle()
-    }
-
-    private fun dialogOf(activity: Activity): DialogView {
-        val decor = activity.window.decorView as ViewGroup
-        return (0 until decor.childCount).map { decor.getChildAt(it) }.filterIsInstance<DialogView>().single()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
