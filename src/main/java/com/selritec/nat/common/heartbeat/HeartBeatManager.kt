@@ -119,19 +119,19 @@ object HeartBeatManager {
 
     var testReceiver: TestReceiver? = null
 
-    fun regiestLocationReceiver(content: Context) {
+    fun regiestLocationReceiver(context: Context) {
         // Registers at most once. Unregistering does nothing when no receiver is held.
         if (testReceiver == null) {
             val intentFilter = IntentFilter()
             intentFilter.addAction(TEST_ACTION)
             testReceiver = TestReceiver()
-            content.registerReceiver(testReceiver!!, intentFilter)
+            context.registerReceiver(testReceiver!!, intentFilter)
         }
     }
 
-    fun unRegiestLocationReceiver(content: Context) {
+    fun unRegiestLocationReceiver(context: Context) {
         testReceiver?.let {
-            content.unregisterReceiver(it)
+            context.unregisterReceiver(it)
             testReceiver = null
         }
     }

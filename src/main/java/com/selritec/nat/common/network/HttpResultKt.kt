@@ -28,14 +28,13 @@ fun <T> HttpResult<T>.toResult(): Result<T> {
     }
 }
 
-@Suppress("LocalVariableName")
 fun String?.parseErrorMessage(): String? {
     // An array with more than one element, non-array text, or a parse failure returns the input
     // unchanged.
     try {
-        val _result = JSONArray(this)
+        val array = JSONArray(this)
         // An empty array throws on getJSONObject(0), and the catch then returns the input.
-        if (_result.length() <= 1) {
+        if (array.length() <= 1) {
             return JSONArray(this).getJSONObject(0).getString("message")
         }
     } catch (e: JSONException) {

@@ -87,9 +87,9 @@ object DeviceUtils {
         }
         try {
             //2. 通过反射的方式获取sn
-            val c = Class.forName("android.os.SystemProperties")
-            val get = c.getMethod("get", String::class.java)
-            sn = get.invoke(c, "ro.serialno") as String
+            val systemProperties = Class.forName("android.os.SystemProperties")
+            val get = systemProperties.getMethod("get", String::class.java)
+            sn = get.invoke(systemProperties, "ro.serialno") as String
             if ("" != sn && "unknown" != sn) {
                 Logger.d("通过反射获取sn号:$sn")
                 return sn
@@ -115,16 +115,16 @@ object DeviceUtils {
             for (nif in all) {
                 if (!nif.name.equals("wlan0", ignoreCase = true)) continue
                 val macBytes = nif.hardwareAddress ?: return "02:00:00:00:00:00"
-                val res1 = StringBuilder()
+                val mac = StringBuilder()
                 for (b in macBytes) {
                     // Each byte becomes two uppercase hex digits and a colon; the trailing colon
                     // is dropped below.
-                    res1.append(String.format("%02X:", b))
+                    mac.append(String.format("%02X:", b))
                 }
-                if (res1.length > 0) {
-                    res1.deleteCharAt(res1.length - 1)
+                if (mac.length > 0) {
+                    mac.deleteCharAt(mac.length - 1)
                 }
-                return res1.toString()
+                return mac.toString()
             }
         } catch (ex: SocketException) {
             ex.printStackTrace()

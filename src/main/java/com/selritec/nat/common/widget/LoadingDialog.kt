@@ -16,14 +16,14 @@ class LoadingDialog(context: Context, val msg: String? = null) : Dialog(context)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         window!!.setBackgroundDrawable(ColorDrawable(0))
-        val inflate = LayoutInflater.from(context).inflate(R.layout.fragment_loading_dialog, null)
-        setContentView(inflate)
+        val contentView = LayoutInflater.from(context).inflate(R.layout.fragment_loading_dialog, null)
+        setContentView(contentView)
         // Neither outside touches nor back dismiss it; the caller must call dismiss().
         setCanceledOnTouchOutside(false)
         setCancelable(false)
         // A null or empty msg keeps the layout's own text.
         if (!msg.isNullOrEmpty()) {
-            inflate.findViewById<TextView>(R.id.tvLoadMsg).text = msg
+            contentView.findViewById<TextView>(R.id.tvLoadMsg).text = msg
         }
     }
 }

@@ -34,9 +34,9 @@ class TreeTouchDelegate(fakeBounds: Rect, fakeTarget: View) : TouchDelegate(fake
             MotionEvent.ACTION_DOWN -> {
                 //TODO 考虑多指同时点击其他 view 的情况
                 delegateTargeted = false
-                val tar = targets.firstOrNull { it.first.contains(x, y) }
-                if (tar != null) {
-                    targetView = tar.second
+                val hit = targets.firstOrNull { it.first.contains(x, y) }
+                if (hit != null) {
+                    targetView = hit.second
                     delegateTargeted = true
                     true
                 } else

@@ -28,7 +28,7 @@ object ExpMsgConstant {
      */
     const val EXP_ASSOCIATE_OVERFLOW = "100007"
     const val EXP_ASSOCIATE_INSUFFICIENT = "100008"
-    const val EXP_QRCORD_REPEATEDLY = "100009"
+    const val EXP_QRCODE_REPEATEDLY = "100009"
     /**
      * 受理异常
      */
