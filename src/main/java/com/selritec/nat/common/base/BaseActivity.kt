@@ -50,7 +50,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 Log.d("InputDialog", "是否收起键盘 ：${isShouldHideInput(view, ev)}")
                 if (isShouldHideInput(view, ev)) {
                     val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                    imm?.hideSoftInputFromWindow(view.windowToken, 0)
+                    imm.hideSoftInputFromWindow(view.windowToken, 0)
                 }
             }
             return super.dispatchTouchEvent(ev)

@@ -20,11 +20,11 @@ open class SpDelegate<T> (private val sp: SharedPreferences, private val key: St
         // Branches on defaultValue because T is erased at runtime; a null default or unsupported
         // type throws here.
         return when(defaultValue) {
-            is Int -> sp.getInt(key, defaultValue as Int)
-            is Float -> sp.getFloat(key, defaultValue as Float)
-            is Long -> sp.getLong(key, defaultValue as Long)
-            is Boolean -> sp.getBoolean(key, defaultValue as Boolean)
-            is String -> sp.getString(key, defaultValue as String)
+            is Int -> sp.getInt(key, defaultValue)
+            is Float -> sp.getFloat(key, defaultValue)
+            is Long -> sp.getLong(key, defaultValue)
+            is Boolean -> sp.getBoolean(key, defaultValue)
+            is String -> sp.getString(key, defaultValue)
             else -> throw RuntimeException("SpDelegate parse type failed")
         } as T
     }

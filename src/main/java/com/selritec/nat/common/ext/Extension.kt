@@ -65,7 +65,6 @@ fun Int.getDp(): Float = this.toFloat().getDp()
  */
 fun Activity.getScreenHeight(): Int {
     val dm: DisplayMetrics = DisplayMetrics()
-    val windowManager = windowManager
     windowManager.defaultDisplay.getMetrics(dm)
     return dm.heightPixels
 }

@@ -61,7 +61,7 @@ object HeartBeatManager {
                     Logger.i("doHeartBeat")
                     it.run()
                 } catch (e: Exception) {
-                    e.printStackTrace();
+                    e.printStackTrace()
                 } finally {
                     heartbeatJob = null
                     wakeLock?.release()

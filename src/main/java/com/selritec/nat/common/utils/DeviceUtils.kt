@@ -12,9 +12,6 @@ import java.util.UUID
 object DeviceUtils {
     const val RELOGIN_ACTION = "com.selritec.nat.common.RELOGIN_ACTION"
     var context: Context? = null
-        set(value){
-            field = value
-        }
     private var randomSn: String = ""
 
     /**
