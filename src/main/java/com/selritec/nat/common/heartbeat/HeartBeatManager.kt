@@ -12,6 +12,7 @@ import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 
+import com.selritec.nat.common.utils.DeviceUtils
 import com.selritec.nat.common.utils.Logger
 
 import java.util.concurrent.TimeUnit
@@ -112,7 +113,7 @@ object HeartBeatManager {
             Logger.d("onReceive:" + intent.action)
             if (TextUtils.equals(TEST_ACTION, intent.action)) {
                 // 发送重新登录的本地广播
-                LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("com.selritec.nat.common.RELOGIN_ACTION"))
+                LocalBroadcastManager.getInstance(context).sendBroadcast(Intent(DeviceUtils.RELOGIN_ACTION))
             }
         }
     }

@@ -8,6 +8,7 @@ import com.google.gson.reflect.TypeToken
 import com.selritec.nat.common.ext.getMd5
 import com.selritec.nat.common.network.Client
 import com.selritec.nat.common.network.HttpResult
+import com.selritec.nat.common.network.NatErrorCode
 import com.selritec.nat.common.network.backendBaseUrl
 import com.selritec.nat.common.ota.module.VersionRsp
 import com.selritec.nat.common.utils.Logger
@@ -69,7 +70,7 @@ class OTAManager(
         val result: HttpResult<VersionRsp?> =
             Gson().fromJson(json, object : TypeToken<HttpResult<VersionRsp?>>() {}.type)
         val version = result.result
-        if (result.code != 200 || version == null || version.version <= versionCode) return State.NO_UPDATE
+        if (result.code != NatErrorCode.SUCCESS || version == null || version.version <= versionCode) return State.NO_UPDATE
 
         state.postValue(State.DOWNLOADING)
         val apk = File(activity.getExternalFilesDir(null) ?: activity.filesDir, "ota/${version.version}.apk")

@@ -2,6 +2,7 @@ package com.selritec.nat.common.widget
 
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -15,7 +16,7 @@ import com.selritec.nat.common.R
 class LoadingDialog(context: Context, val msg: String? = null) : Dialog(context) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        window!!.setBackgroundDrawable(ColorDrawable(0))
+        window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         val contentView = LayoutInflater.from(context).inflate(R.layout.fragment_loading_dialog, null)
         setContentView(contentView)
         // Neither outside touches nor back dismiss it; the caller must call dismiss().
