@@ -157,8 +157,8 @@ class PageNode(lifecycleOwner: LifecycleOwner? = null) : LifecycleObserver {
     }
 
     fun selectView(view: View) {
-        entryViews.forEachIndexed { index, (view1, _, _) ->
-            if (view == view1) {
+        entryViews.forEachIndexed { index, (entryView, _, _) ->
+            if (view == entryView) {
                 currentIndex = index
             }
             notifyMove()

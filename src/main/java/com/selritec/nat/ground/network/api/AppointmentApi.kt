@@ -68,7 +68,7 @@ interface AppointmentApi {
      * also differs from createAppointment.
      */
     @POST("/nat-app/v1/appointment/createAppointmentUndocumented")
-    suspend fun createUndocumenteAppointment(
+    suspend fun createUndocumentedAppointment(
         @Header("Authorization") appCode: String,
         @Body multipartBody: MultipartBody
     ): HttpResult<CreateAppoResp>

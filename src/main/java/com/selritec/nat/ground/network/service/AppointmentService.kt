@@ -38,7 +38,7 @@ object AppointmentService {
      * Sent as a multipart form: one text part per field of the request.
      */
     suspend fun createUnAppo(req: com.selritec.nat.portable.appointment.vm.model.CreateAppoReq) =
-        api.createUndocumenteAppointment(authorization(), MultipartBody.Builder().setType(MultipartBody.FORM).apply {
+        api.createUndocumentedAppointment(authorization(), MultipartBody.Builder().setType(MultipartBody.FORM).apply {
             Gson().toJsonTree(req).asJsonObject.entrySet().forEach { (name, value) ->
                 addFormDataPart(name, value.asString)
             }

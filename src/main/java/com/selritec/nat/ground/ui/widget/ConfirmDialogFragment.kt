@@ -170,8 +170,8 @@ class ConfirmDialogFragment : DialogFragment() {
             // Tapping outside never closes the dialog; only the buttons or keys do.
             setCanceledOnTouchOutside(false)
         }
-        val d = dialog!!.window!!
-        val params: WindowManager.LayoutParams = d.attributes
+        val window = dialog!!.window!!
+        val params: WindowManager.LayoutParams = window.attributes
         params.width =
             267.dp.toInt()
         params.height = WindowManager.LayoutParams.WRAP_CONTENT

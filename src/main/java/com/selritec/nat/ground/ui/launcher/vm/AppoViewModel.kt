@@ -123,18 +123,18 @@ class AppoViewModel: BaseViewModel() {
     ): LiveData<Result<PersonState>> {
         return AppointmentRepo.fire {
             Logger.i("start search appointment.")
-            val getPersonId = AppointmentRepo.getPersonId(PersonIdReq(cardNumber, name.orEmpty()))
+            val personIdResult = AppointmentRepo.getPersonId(PersonIdReq(cardNumber, name.orEmpty()))
 
             // Unlike the user info lookup, a failed person id lookup stops the whole search and
             // returns that error.
-            val personId = if (getPersonId.succeeded) {
-                val data = (getPersonId as Result.Success<PersonIdRsp>).data ?: run {
+            val personId = if (personIdResult.succeeded) {
+                val data = (personIdResult as Result.Success<PersonIdRsp>).data ?: run {
                     Logger.e("get person id success, but data is null.")
                     return@fire Result.Error(NoResultException)
                 }
                 data.personId
             } else {
-                val exception = (getPersonId as Result.Error).exception
+                val exception = (personIdResult as Result.Error).exception
                 Logger.e("get person id failed, code: ${exception.code}, msg: ${exception.message}")
                 return@fire Result.Error(exception)
             }
@@ -222,9 +222,9 @@ class AppoViewModel: BaseViewModel() {
      */
     private suspend fun createAppo(req: com.selritec.nat.ground.network.model.CreateAppoReq): Result<PrintInfo> {
         Logger.i("start create appointment.")
-        val crateResult = AppointmentRepo.createAppo(req)
-        return if (crateResult.succeeded) {
-            val data = (crateResult as Result.Success<CommonRsp>).data
+        val createResult = AppointmentRepo.createAppo(req)
+        return if (createResult.succeeded) {
+            val data = (createResult as Result.Success<CommonRsp>).data
             if (data == null) {
                 Logger.e("create user info success, but data is null.")
                 Result.Error(NoResultException)
@@ -239,7 +239,7 @@ class AppoViewModel: BaseViewModel() {
                 Result.Error(AppointFailed(data.msg))
             }
         } else {
-            val exception = (crateResult as Result.Error).exception
+            val exception = (createResult as Result.Error).exception
             Logger.e("query user info failed, code: ${exception.code}, msg: ${exception.message}")
             Result.Error(exception)
         }
