@@ -9,6 +9,7 @@ import com.selritec.nat.common.data.Result
 import com.selritec.nat.common.data.succeeded
 import com.selritec.nat.common.heartbeat.HeartBeatManager
 import com.selritec.nat.common.network.toResult
+import com.selritec.nat.common.utils.DeviceUtils
 import com.selritec.nat.common.utils.Logger
 import com.selritec.nat.ground.network.model.HeartbeatReq
 import com.selritec.nat.ground.network.service.ScanCodeService
@@ -80,7 +81,7 @@ object NatHeartbeat {
                 if (exception.code == 401) {
                     // 登录失效或挤下线，发送广播，等待重登录
                     LocalBroadcastManager.getInstance(NatPortableApp.natPortableApp).sendBroadcast(
-                        Intent("com.selritec.nat.common.RELOGIN_ACTION")
+                        Intent(DeviceUtils.RELOGIN_ACTION)
                     )
                 }
             } else {

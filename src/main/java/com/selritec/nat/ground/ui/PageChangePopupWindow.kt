@@ -1,10 +1,12 @@
 package com.selritec.nat.ground.ui
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.view.WindowManager
 import android.widget.PopupWindow
@@ -21,8 +23,8 @@ class PageChangePopupWindow(var context: Context, anchorView: View) : PopupWindo
         // Zero width and full height keep the window invisible while its frame still resizes with
         // the soft input.
         width = 0
-        height = -1
-        setBackgroundDrawable(ColorDrawable(0))
+        height = ViewGroup.LayoutParams.MATCH_PARENT
+        setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
         inputMethodMode = INPUT_METHOD_NEEDED
         val observer = view.viewTreeObserver

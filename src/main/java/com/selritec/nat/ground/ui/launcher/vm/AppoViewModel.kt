@@ -22,6 +22,10 @@ import com.selritec.nat.ground.repo.AppointmentRepo
 import com.selritec.nat.ground.ui.launcher.vm.model.CreateAppoInfo
 import com.selritec.nat.ground.ui.launcher.vm.model.JKBUserInfo
 import com.selritec.nat.ground.ui.launcher.vm.model.NatUserInfo
+import com.selritec.nat.ground.ui.launcher.vm.model.PERSON_STATE_APPOINTED
+import com.selritec.nat.ground.ui.launcher.vm.model.PERSON_STATE_CHECKED
+import com.selritec.nat.ground.ui.launcher.vm.model.PERSON_STATE_CHECKING
+import com.selritec.nat.ground.ui.launcher.vm.model.PERSON_STATE_SAMPLING
 import com.selritec.nat.ground.ui.launcher.vm.model.PersonState
 import com.selritec.nat.ground.ui.launcher.vm.model.PrintInfo
 import com.selritec.nat.ground.ui.launcher.vm.model.toCreateAppoReq
@@ -161,7 +165,7 @@ class AppoViewModel: BaseViewModel() {
                 // Status 1 maps to appointed, 2 and 3 to checking and 7 to sampling; any other
                 // status lets the person book again.
                 when (user.status) {
-                    "1" -> {
+                    PERSON_STATE_APPOINTED -> {
                         // An appointment made on another device has to be made again here.
                         if (user.samId != LoginInfoStore.samId) {
                             Result.Success(PersonState.NeedReappoint(user))
@@ -172,8 +176,8 @@ class AppoViewModel: BaseViewModel() {
                             Result.Success(PersonState.Appointed(info))
                         }
                     }
-                    "2", "3" -> Result.Success(PersonState.Checking)
-                    "7" -> Result.Success(PersonState.Sampling)
+                    PERSON_STATE_CHECKING, PERSON_STATE_CHECKED -> Result.Success(PersonState.Checking)
+                    PERSON_STATE_SAMPLING -> Result.Success(PersonState.Sampling)
                     else -> {
                         val info = CreateAppoInfo(cardNumber, name.orEmpty(), personId, phone.orEmpty(), address, cardType.orEmpty(), sex)
                         Result.Success(PersonState.CanAppoint(info))
