@@ -10,7 +10,7 @@ fun SearchAppoRsp.User.toCreateAppoReq(): CreateAppoReq =
         users = listOf(
             CreateAppoReq.User(
                 checkedPerson = this.checkedPerson,
-                cardNumberType = this.cardNumberType.let { if (it.isNullOrEmpty()) "身份证" else it!! },
+                cardNumberType = this.cardNumberType.let { if (it.isNullOrEmpty()) "身份证" else it },
                 checkedPersonCardNumber = this.checkedPersonCardNumber,
                 checkedPersonName = this.checkedPersonName,
                 checkedPersonTelephone = this.checkedPersonTelephone,
