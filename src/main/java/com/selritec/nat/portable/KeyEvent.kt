@@ -1,5 +1,7 @@
 package com.selritec.nat.portable
 
+import android.view.KeyEvent
+
 const val KEY_TAB = "KEY_TAB"
 const val KEY_STAR = "KEY_STAR"
 const val KEY_1 = "KEY_1"
@@ -13,46 +15,46 @@ const val KEY_BACK = "KEY_BACK"
 
 // 需要发送 SOS 的按键
 val KEY_MAP_NEED_SOS = listOf(
-        21,//'左'
-        131,//'F1'
-        19,//'上'
-        132,//'F2'
-        20,//'下'
-        133,//'F3'
-        22,//'右'
-        134,//'F4'
-        61,//'tab'
-        62,//'space'
-        59,//'shift'
-        66 //'enter'
+        KeyEvent.KEYCODE_DPAD_LEFT,
+        KeyEvent.KEYCODE_F1,
+        KeyEvent.KEYCODE_DPAD_UP,
+        KeyEvent.KEYCODE_F2,
+        KeyEvent.KEYCODE_DPAD_DOWN,
+        KeyEvent.KEYCODE_F3,
+        KeyEvent.KEYCODE_DPAD_RIGHT,
+        KeyEvent.KEYCODE_F4,
+        KeyEvent.KEYCODE_TAB,
+        KeyEvent.KEYCODE_SPACE,
+        KeyEvent.KEYCODE_SHIFT_LEFT,
+        KeyEvent.KEYCODE_ENTER
 )
 
 //空格键 Tab键 shift键 都是Tab键
 val KEY_MAP_TAB = listOf(
-        61,//'tab'
-        62,//'space'
-        59//'shift',
+        KeyEvent.KEYCODE_TAB,
+        KeyEvent.KEYCODE_SPACE,
+        KeyEvent.KEYCODE_SHIFT_LEFT
 )
 
 /**
- * Code 62 is also in KEY_MAP_TAB. Which meaning wins depends on the order in which the caller
+ * KEYCODE_SPACE is also in KEY_MAP_TAB. Which meaning wins depends on the order in which the caller
  * checks the lists.
  */
 val KEY_MAP_0 = listOf(
-        7,//'0'
-        62//'空格'
+        KeyEvent.KEYCODE_0,
+        KeyEvent.KEYCODE_SPACE
 )
 
 val KEY_MAP_1 = listOf(
-        8,//'1'
-        18//'#'
+        KeyEvent.KEYCODE_1,
+        KeyEvent.KEYCODE_POUND
 )
 
 val KEY_MAP_2 = listOf(
-        9,//'2'
-        29,
-        30,
-        31
+        KeyEvent.KEYCODE_2,
+        KeyEvent.KEYCODE_A,
+        KeyEvent.KEYCODE_B,
+        KeyEvent.KEYCODE_C
 )
 
 /**
@@ -60,63 +62,63 @@ val KEY_MAP_2 = listOf(
  * it.
  */
 val KEY_MAP_3 = listOf(
-        10,
-        32,
-        33,
-        34
+        KeyEvent.KEYCODE_3,
+        KeyEvent.KEYCODE_D,
+        KeyEvent.KEYCODE_E,
+        KeyEvent.KEYCODE_F
 )
 
 val KEY_MAP_4 = listOf(
-        11,
-        35,
-        36,
-        37
+        KeyEvent.KEYCODE_4,
+        KeyEvent.KEYCODE_G,
+        KeyEvent.KEYCODE_H,
+        KeyEvent.KEYCODE_I
 )
 
 val KEY_MAP_5 = listOf(
-        12,
-        38,
-        39,
-        40
+        KeyEvent.KEYCODE_5,
+        KeyEvent.KEYCODE_J,
+        KeyEvent.KEYCODE_K,
+        KeyEvent.KEYCODE_L
 )
 
 val KEY_MAP_6 = listOf(
-        13,
-        41,
-        42,
-        43
+        KeyEvent.KEYCODE_6,
+        KeyEvent.KEYCODE_M,
+        KeyEvent.KEYCODE_N,
+        KeyEvent.KEYCODE_O
 )
 
 val KEY_MAP_7 = listOf(
-        14,
-        44,
-        45,
-        46,
-        47
+        KeyEvent.KEYCODE_7,
+        KeyEvent.KEYCODE_P,
+        KeyEvent.KEYCODE_Q,
+        KeyEvent.KEYCODE_R,
+        KeyEvent.KEYCODE_S
 )
 
 val KEY_MAP_8 = listOf(
-        15,
-        48,
-        49,
-        50
+        KeyEvent.KEYCODE_8,
+        KeyEvent.KEYCODE_T,
+        KeyEvent.KEYCODE_U,
+        KeyEvent.KEYCODE_V
 )
 
 val KEY_MAP_9 = listOf(
-        16,
-        51,
-        52,
-        53,
-        54
+        KeyEvent.KEYCODE_9,
+        KeyEvent.KEYCODE_W,
+        KeyEvent.KEYCODE_X,
+        KeyEvent.KEYCODE_Y,
+        KeyEvent.KEYCODE_Z
 )
 
 val KEY_MAP_STAR = listOf(
-        17
+        KeyEvent.KEYCODE_STAR
 )
 val KEY_MAP_ENTER = listOf(
-        66
+        KeyEvent.KEYCODE_ENTER
 )
 
 val KEY_MAP_BACK = listOf(
-        4
+        KeyEvent.KEYCODE_BACK
 )

@@ -1,9 +1,11 @@
 package com.selritec.nat.portable.keyevent
 
+import android.view.KeyEvent
+
 /**
  * 返回
  */
-const val KEYCODE_BACK = 4
+const val KEYCODE_BACK = KeyEvent.KEYCODE_BACK
 /**
  * 向前
  */
