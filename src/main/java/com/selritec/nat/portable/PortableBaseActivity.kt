@@ -253,15 +253,15 @@ open class PortableBaseActivity : BaseActivity(), NetworkStateCallback {
         super.onPostCreate(savedInstanceState)
         // The relogin receiver lives from post-create until destroy, so a relogin request is
         // handled even while the activity is stopped.
-        regiestLocationReceiver()
+        registerReloginReceiver()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        unRegiestLocationReceiver()
+        unregisterReloginReceiver()
     }
 
-    var locationReceiver: LocationReceiver? = null
+    var reloginReceiver: ReloginReceiver? = null
 
     protected open fun goToLogin() {
         // The token is cleared before the login screen opens, and finish() drops this page from
@@ -272,27 +272,27 @@ open class PortableBaseActivity : BaseActivity(), NetworkStateCallback {
         finish()
     }
 
-    fun regiestLocationReceiver() {
+    fun registerReloginReceiver() {
         // The null check makes registration idempotent: repeated calls keep a single receiver.
-        if (locationReceiver == null) {
+        if (reloginReceiver == null) {
             val filter = IntentFilter()
             filter.addAction("com.selritec.nat.common.RELOGIN_ACTION")
-            locationReceiver = LocationReceiver()
+            reloginReceiver = ReloginReceiver()
 
             // LocalBroadcastManager delivers only broadcasts sent inside this process.
-            LocalBroadcastManager.getInstance(this).registerReceiver((locationReceiver)!!, filter)
+            LocalBroadcastManager.getInstance(this).registerReceiver(reloginReceiver!!, filter)
         }
     }
 
-    fun unRegiestLocationReceiver() {
-        if (locationReceiver != null) {
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(locationReceiver!!)
-            // Resetting to null lets a later regiestLocationReceiver register again.
-            locationReceiver = null
+    fun unregisterReloginReceiver() {
+        if (reloginReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(reloginReceiver!!)
+            // Resetting to null lets a later registerReloginReceiver register again.
+            reloginReceiver = null
         }
     }
 
-    inner class LocationReceiver : BroadcastReceiver() {
+    inner class ReloginReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             if (TextUtils.equals("com.selritec.nat.common.RELOGIN_ACTION", intent.action)) {
                 goToLogin()

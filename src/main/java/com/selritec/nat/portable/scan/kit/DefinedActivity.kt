@@ -63,7 +63,7 @@ open class DefinedActivity : PortableBaseActivity(), Handler.Callback {
         const val RESULT = "SCAN_RESULT"
 
         private const val MESSAGE_RESTART_SCAN = 100
-        private const val MESSAGE_SHOW_CONFORM_DIALOG = 101
+        private const val MESSAGE_SHOW_CONFIRM_DIALOG = 101
 
         const val DECODE = 1
         const val GENERATE = 2
@@ -157,9 +157,9 @@ open class DefinedActivity : PortableBaseActivity(), Handler.Callback {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.activity_defined)
 
-        val newsDataSource = ExpMsgLocalDataSource(this)
+        val localDataSource = ExpMsgLocalDataSource(this)
         val repository = ExpMsgRepository(
-            newsDataSource,
+            localDataSource,
             InspectionExpMsgRemoteDS()
         )
         viewModel.init(repository)
@@ -283,7 +283,7 @@ open class DefinedActivity : PortableBaseActivity(), Handler.Callback {
             notice?.setText("请扫描个人信息码")
         }
 
-        regiestLocationReceiver()
+        registerReloginReceiver()
     }
 
     private fun initIntent(intent: Intent) {
@@ -320,7 +320,7 @@ open class DefinedActivity : PortableBaseActivity(), Handler.Callback {
             remoteView!!.pauseContinuouslyScan()
 
             val message = Message.obtain()
-            message.what = MESSAGE_SHOW_CONFORM_DIALOG
+            message.what = MESSAGE_SHOW_CONFIRM_DIALOG
             message.arg1 = codeType
             // The dialog is shown from the handler rather than inside the scan callback. The code
             // type travels in arg1.
@@ -385,7 +385,7 @@ open class DefinedActivity : PortableBaseActivity(), Handler.Callback {
         // If a result was kept while the activity was stopped, the confirmation dialog is shown
         // again. This message carries no arg1, so the code type passed back is 0 on this path.
         if (!TextUtils.isEmpty(scanResult)) {
-            handler.sendEmptyMessage(MESSAGE_SHOW_CONFORM_DIALOG)
+            handler.sendEmptyMessage(MESSAGE_SHOW_CONFIRM_DIALOG)
         }
     }
 
@@ -403,7 +403,7 @@ open class DefinedActivity : PortableBaseActivity(), Handler.Callback {
     override fun onDestroy() {
         super.onDestroy()
         remoteView!!.onDestroy()
-        unRegiestLocationReceiver()
+        unregisterReloginReceiver()
     }
 
     override fun onStop() {
@@ -416,7 +416,7 @@ open class DefinedActivity : PortableBaseActivity(), Handler.Callback {
             MESSAGE_RESTART_SCAN -> {
                 return true
             }
-            MESSAGE_SHOW_CONFORM_DIALOG -> {
+            MESSAGE_SHOW_CONFIRM_DIALOG -> {
                 // Scanning is paused here as well because the onStart path reaches this branch
                 // without going through processScanResult.
                 remoteView!!.pauseContinuouslyScan()
@@ -475,7 +475,7 @@ open class DefinedActivity : PortableBaseActivity(), Handler.Callback {
             else {
                 // Any result that is not a success is treated as Result.Error. Its exception code
                 // and message are logged.
-                Logger.e(" get result error: " + (result as Result.Error).exception.code + ", msg: " + (result as Result.Error).exception.message)
+                Logger.e(" get result error: " + (result as Result.Error).exception.code + ", msg: " + result.exception.message)
             }
         })
     }
