@@ -19,9 +19,9 @@ object Config {
             return
         }
         //是否在列表中
-        val result = deviceTypes.contains(deviceType)
+        val isDevice = deviceTypes.contains(deviceType)
 
         //true 是手机， false 是设备。
-        this.isPhone = !result
+        this.isPhone = !isDevice
     }
 }

@@ -148,7 +148,7 @@ open class PortableBaseActivity : BaseActivity(), NetworkStateCallback {
 
         mTelephonyManager =
             getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-        mTelephonyManager?.listen(phoneStatListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS)
+        mTelephonyManager?.listen(phoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS)
         registerReceiver(
             wifiStateReceiver, IntentFilter("android.net.wifi.RSSI_CHANGED")
         )
@@ -157,7 +157,7 @@ open class PortableBaseActivity : BaseActivity(), NetworkStateCallback {
 
     //注销网络状态
     fun releaseNetworkState(){
-        mTelephonyManager?.listen(phoneStatListener, PhoneStateListener.LISTEN_NONE);
+        mTelephonyManager?.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE)
         unregisterReceiver(wifiStateReceiver)
         NetworkStateMonitor.INSTANCE.unregisterNetworkStateCallback(this)
     }
@@ -174,7 +174,7 @@ open class PortableBaseActivity : BaseActivity(), NetworkStateCallback {
         }
     }
 
-    private val phoneStatListener: PhoneStateListener = object : PhoneStateListener() {
+    private val phoneStateListener: PhoneStateListener = object : PhoneStateListener() {
         override fun onSignalStrengthsChanged(signalStrength: SignalStrength?) {
             super.onSignalStrengthsChanged(signalStrength)
             // SignalStrength.getLevel() exists only from API 23, so older devices keep the icon's
@@ -239,13 +239,13 @@ open class PortableBaseActivity : BaseActivity(), NetworkStateCallback {
 
     protected fun updateBottomBar() {
         // Nullable lookups, because a layout may lack these views; a missing one is skipped.
-        val deviceId = findViewById<TextView?>(com.selritec.nat.aggregation.R.id.tvDeviceId)
-        val versionName = findViewById<TextView?>(com.selritec.nat.aggregation.R.id.tvVersionName)
-        if (deviceId != null) {
-            deviceId.text = "SN: ${DeviceUtils.getDeviceId()}"
+        val deviceIdView = findViewById<TextView?>(com.selritec.nat.aggregation.R.id.tvDeviceId)
+        val versionNameView = findViewById<TextView?>(com.selritec.nat.aggregation.R.id.tvVersionName)
+        if (deviceIdView != null) {
+            deviceIdView.text = "SN: ${DeviceUtils.getDeviceId()}"
         }
-        if (versionName != null) {
-            versionName.text = "Version: V5.0.2"
+        if (versionNameView != null) {
+            versionNameView.text = "Version: V5.0.2"
         }
     }
 

@@ -57,15 +57,15 @@ class PageNode(lifecycleOwner: LifecycleOwner? = null) : LifecycleObserver {
      * 都需要重新整理一下页面
      */
     fun addView(view: View, onSelected: (View) -> Unit, onIdle: (View) -> Unit, onClick: ((View) -> Unit)? = null) {
-        val old = ViewNode(view, onSelected, onIdle, onClick)
+        val node = ViewNode(view, onSelected, onIdle, onClick)
 
         //如果是重复添加，那么就执行替换
-        val has = entryViews.find { it.view === view }
-        has?.let {
+        val existing = entryViews.find { it.view === view }
+        existing?.let {
             //字段替换
-            entryViews[entryViews.indexOf(it)] = old
+            entryViews[entryViews.indexOf(it)] = node
         } ?: kotlin.run {
-            entryViews.add(old)
+            entryViews.add(node)
             //如果以前没有元素，那么下标从0开始
             if (currentIndex < 0) {
                 currentIndex = 0
@@ -79,14 +79,14 @@ class PageNode(lifecycleOwner: LifecycleOwner? = null) : LifecycleObserver {
      * 新增页面元素到第一个元素
      */
     fun addViewAtFirst(view: View, onSelected: (View) -> Unit, onIdle: (View) -> Unit, onClick: ((View) -> Unit)? = null) {
-        val old = ViewNode(view, onSelected, onIdle, onClick)
-        val has = entryViews.find { it.view === view }
-        has?.let {
+        val node = ViewNode(view, onSelected, onIdle, onClick)
+        val existing = entryViews.find { it.view === view }
+        existing?.let {
             //字段替换
-            entryViews[entryViews.indexOf(it)] = old
+            entryViews[entryViews.indexOf(it)] = node
             Logger.e("cannot let exist item move to first.")
         } ?: kotlin.run {
-            entryViews.add(0, old)
+            entryViews.add(0, node)
             //如果以前没有元素，那么下标从0开始
             if (currentIndex < 0) {
                 currentIndex = 0
@@ -226,11 +226,11 @@ class PageNode(lifecycleOwner: LifecycleOwner? = null) : LifecycleObserver {
         if (!isAttached) {
             return
         }
-        val m = menuView ?: return
-        if (!m.isEnabled) {
+        val view = menuView ?: return
+        if (!view.isEnabled) {
             return
         }
-        m.performClick()
+        view.performClick()
     }
 
     /**
@@ -240,11 +240,11 @@ class PageNode(lifecycleOwner: LifecycleOwner? = null) : LifecycleObserver {
         if (!isAttached) {
             return
         }
-        val m = backView ?: return
-        if (!m.isEnabled) {
+        val view = backView ?: return
+        if (!view.isEnabled) {
             return
         }
-        m.performClick()
+        view.performClick()
     }
 
     /**
@@ -254,11 +254,11 @@ class PageNode(lifecycleOwner: LifecycleOwner? = null) : LifecycleObserver {
         if (!isAttached) {
             return
         }
-        val m = key1 ?: return
-        if (!m.isEnabled) {
+        val view = key1 ?: return
+        if (!view.isEnabled) {
             return
         }
-        m.performClick()
+        view.performClick()
     }
 
     /**
@@ -268,11 +268,11 @@ class PageNode(lifecycleOwner: LifecycleOwner? = null) : LifecycleObserver {
         if (!isAttached) {
             return
         }
-        val m = key2 ?: return
-        if (!m.isEnabled) {
+        val view = key2 ?: return
+        if (!view.isEnabled) {
             return
         }
-        m.performClick()
+        view.performClick()
     }
 
     /**
@@ -282,11 +282,11 @@ class PageNode(lifecycleOwner: LifecycleOwner? = null) : LifecycleObserver {
         if (!isAttached) {
             return
         }
-        val m = key3 ?: return
-        if (!m.isEnabled) {
+        val view = key3 ?: return
+        if (!view.isEnabled) {
             return
         }
-        m.performClick()
+        view.performClick()
     }
 
     /**
@@ -296,11 +296,11 @@ class PageNode(lifecycleOwner: LifecycleOwner? = null) : LifecycleObserver {
         if (!isAttached) {
             return
         }
-        val m = key4 ?: return
-        if (!m.isEnabled) {
+        val view = key4 ?: return
+        if (!view.isEnabled) {
             return
         }
-        m.performClick()
+        view.performClick()
     }
 
     /**

@@ -104,8 +104,8 @@ class BigPackCountInputDialogView private constructor(context: Context) : FrameL
             Logger.e("context must activity!")
             return
         }
-        val context: ViewGroup = activity.window?.decorView as ViewGroup
-        context.addView(this, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
+        val decorView: ViewGroup = activity.window?.decorView as ViewGroup
+        decorView.addView(this, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
 
         show = true
     }

@@ -114,11 +114,11 @@ class BindFailedDialog constructor(
 
             Logger.d("BindFailedDialog processMessage message=${message}")
 
-            val sourceStringType =
+            val listType =
                 object :
                     TypeToken<List<BindFailed>>() {}.type
             val bindFailedList =
-                Gson().fromJson<List<BindFailed>>(message, sourceStringType)
+                Gson().fromJson<List<BindFailed>>(message, listType)
 
             // Any non-empty list returns true, even when no entry has a grouped code and the list
             // stays empty.

@@ -46,14 +46,14 @@ class ConfirmDialog(
             val tvCancel = root.findViewById<TextView>(R.id.tvCancel)
             tvCancel.visibility = View.GONE
 
-            val view2 = root.findViewById<View>(R.id.dividing2)
-            view2.visibility = View.GONE
+            val divider = root.findViewById<View>(R.id.dividing2)
+            divider.visibility = View.GONE
         } else {
             val tvCancel = root.findViewById<TextView>(R.id.tvCancel)
             tvCancel.visibility = View.VISIBLE
 
-            val view2 = root.findViewById<View>(R.id.dividing2)
-            view2.visibility = View.VISIBLE
+            val divider = root.findViewById<View>(R.id.dividing2)
+            divider.visibility = View.VISIBLE
         }
 
         val tvTitle: TextView = root.findViewById(R.id.tvTitle)
