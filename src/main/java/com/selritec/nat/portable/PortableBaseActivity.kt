@@ -13,7 +13,6 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.selritec.nat.common.base.BaseActivity
 import com.selritec.nat.common.network.monitor.NetworkState
@@ -35,7 +34,7 @@ open class PortableBaseActivity : BaseActivity(), NetworkStateCallback {
 
 
     protected val dialog by lazy {
-        DialogView.Builder().build(this as AppCompatActivity)
+        DialogView.Builder().build(this)
     }
 
     val pageNode by lazy {

@@ -167,7 +167,7 @@ class PageNode(lifecycleOwner: LifecycleOwner? = null) : LifecycleObserver {
         currentIndex = if (currentIndex == entryViews.lastIndex) {
             0
         } else {
-            currentIndex.plus(1)
+            currentIndex + 1
         }
         notifyMove()
     }
@@ -183,7 +183,7 @@ class PageNode(lifecycleOwner: LifecycleOwner? = null) : LifecycleObserver {
         currentIndex = if (currentIndex == 0) {
             entryViews.lastIndex
         } else {
-            currentIndex.minus(1)
+            currentIndex - 1
         }
         notifyMove()
     }

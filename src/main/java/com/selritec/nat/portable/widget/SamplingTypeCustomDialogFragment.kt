@@ -99,7 +99,7 @@ class SamplingTypeCustomDialogFragment : DialogFragment() {
             rollbackPageNode: PageNode
         ): SamplingTypeCustomDialogFragment {
             return SamplingTypeCustomDialogFragment().apply {
-                arguments = Bundle().apply { }
+                arguments = Bundle()
                 this.onConfirmClickListener = onConfirmClickListener
                 this.onDismiss = onDismiss
                 this.rollbackPageNode = rollbackPageNode

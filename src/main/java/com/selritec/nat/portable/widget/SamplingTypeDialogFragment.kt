@@ -39,8 +39,7 @@ class SamplingTypeDialogFragment : DialogFragment() {
                 // Callbacks and the rollback node live only in fields, not in the empty arguments
                 // Bundle. A system-recreated instance has them null, so the ?. calls below then do
                 // nothing.
-                val args = Bundle()
-                arguments = args
+                arguments = Bundle()
                 this.onMaxAmountSelectedListener = onMaxAmountSelectedListener
                 this.onDismiss = onDismiss
                 this.rollbackPageNode = rollbackPageNode

@@ -38,8 +38,7 @@ class TubeMarkDialogFragment : DialogFragment() {
             TubeMarkDialogFragment().apply {
                 // The listener and rollback node are kept only in fields and the arguments Bundle
                 // stays empty, so a system-recreated instance has them null.
-                val args = Bundle()
-                arguments = args
+                arguments = Bundle()
                 this.onItemClickListener = onItemClickListener
                 this.onDismiss = onDismiss
                 this.rollbackPageNode = rollbackPageNode
