@@ -94,14 +94,14 @@ class ScanErrorObserver<T>(val fragment: InspectionScanFragment) : Observer<T> {
                 "当前受检者已有检测中的状态，是否继续进行本次采样？",
                 rollbackPageNode = fragment.pageNode,
                 showCancel = true,
-                onConfirmClickListener = ScanErrorConfirmListener1(this)
+                onConfirmClickListener = ScanAddUserConfirmListener(this)
             )
             6301 -> fragment.showDialog("无效码","采样点不存在，请更换采样点再关联",
                 rollbackPageNode = fragment.pageNode)
             8003 -> fragment.showDialog("提示", "当前转运箱已满!",
                 rollbackPageNode = fragment.pageNode)
             8013 -> fragment.showDialog("提示", "当前转运箱已封箱!",
-                rollbackPageNode = fragment.pageNode, onConfirmClickListener = ScanErrorConfirmListener2(this))
+                rollbackPageNode = fragment.pageNode, onConfirmClickListener = ScanToBigPackConfirmListener(this))
             109 -> fragment.showDialog("关联失败", "该受检者当前订单未支付！",
                 positiveText = "确定", rollbackPageNode = fragment.pageNode)
             // Hides the scan button and the manual input row, then triggers the upload title
