@@ -17,6 +17,9 @@ import com.selritec.nat.portable.R
 import com.selritec.nat.portable.Utils.MyToast
 import com.selritec.nat.portable.inspection.adapter.TubeListAdapter
 import com.selritec.nat.portable.inspection.viewmodel.BigPackInfoModel
+import com.selritec.nat.portable.keyevent.KEYCODE_ENTER
+import com.selritec.nat.portable.keyevent.KEYCODE_LEFT
+import com.selritec.nat.portable.keyevent.KEYCODE_RIGHT
 import com.selritec.nat.portable.repository.model.TubeListContent
 import com.selritec.nat.portable.repository.model.TubeListItem
 import dagger.hilt.android.AndroidEntryPoint
@@ -63,9 +66,9 @@ class BigPackInfoFragment : Hilt_BigPackInfoFragment() {
         LiveEventBus.get<Int>("daily_tube_key").observe(viewLifecycleOwner, Observer { key ->
             if (items.isEmpty()) return@Observer
             when (key) {
-                1000 -> select(if (selected <= 0) items.lastIndex else selected - 1)
-                1001 -> select(if (selected >= items.lastIndex) 0 else selected + 1)
-                1002 -> openTube(selected)
+                KEYCODE_LEFT -> select(if (selected <= 0) items.lastIndex else selected - 1)
+                KEYCODE_RIGHT -> select(if (selected >= items.lastIndex) 0 else selected + 1)
+                KEYCODE_ENTER -> openTube(selected)
             }
         })
         updateBottomBar(view)

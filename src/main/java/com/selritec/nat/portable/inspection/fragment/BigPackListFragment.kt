@@ -18,6 +18,9 @@ import com.selritec.nat.portable.R
 import com.selritec.nat.portable.Utils.MyToast
 import com.selritec.nat.portable.inspection.adapter.BigPackListAdapter
 import com.selritec.nat.portable.inspection.viewmodel.BigPackListModel
+import com.selritec.nat.portable.keyevent.KEYCODE_ENTER
+import com.selritec.nat.portable.keyevent.KEYCODE_LEFT
+import com.selritec.nat.portable.keyevent.KEYCODE_RIGHT
 import com.selritec.nat.portable.repository.model.BigPackListItem
 import com.selritec.nat.portable.repository.model.BigPackListRes
 import dagger.hilt.android.AndroidEntryPoint
@@ -61,9 +64,9 @@ class BigPackListFragment : Hilt_BigPackListFragment() {
         LiveEventBus.get<Int>("daily_tube_key").observe(viewLifecycleOwner, Observer { key ->
             if (items.isEmpty()) return@Observer
             when (key) {
-                1000 -> select(if (selected <= 0) items.lastIndex else selected - 1)
-                1001 -> select(if (selected >= items.lastIndex) 0 else selected + 1)
-                1002 -> openBigPack(selected)
+                KEYCODE_LEFT -> select(if (selected <= 0) items.lastIndex else selected - 1)
+                KEYCODE_RIGHT -> select(if (selected >= items.lastIndex) 0 else selected + 1)
+                KEYCODE_ENTER -> openBigPack(selected)
             }
         })
         updateBottomBar(view)

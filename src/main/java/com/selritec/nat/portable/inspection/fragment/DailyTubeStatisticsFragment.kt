@@ -17,6 +17,9 @@ import com.selritec.nat.portable.R
 import com.selritec.nat.portable.Utils.MyToast
 import com.selritec.nat.portable.inspection.adapter.TubeListAdapter
 import com.selritec.nat.portable.inspection.viewmodel.DailyTubeStatisticsViewModel
+import com.selritec.nat.portable.keyevent.KEYCODE_ENTER
+import com.selritec.nat.portable.keyevent.KEYCODE_LEFT
+import com.selritec.nat.portable.keyevent.KEYCODE_RIGHT
 import com.selritec.nat.portable.repository.model.BindCountRes
 import com.selritec.nat.portable.repository.model.ScanResultData
 import com.selritec.nat.portable.repository.model.TubeListContent
@@ -76,11 +79,11 @@ class DailyTubeStatisticsFragment : Hilt_DailyTubeStatisticsFragment() {
         LiveEventBus.get<Int>("daily_tube_key").observe(viewLifecycleOwner, Observer { key ->
             if (items.isEmpty()) return@Observer
             when (key) {
-                1000 -> select(if (selected <= 0) items.lastIndex else selected - 1)
+                KEYCODE_LEFT -> select(if (selected <= 0) items.lastIndex else selected - 1)
                 // At the last row the next page is loaded first; it wraps to the top only when
                 // there is none.
-                1001 -> if (selected < items.lastIndex) select(selected + 1) else if (hasMore) loadPage() else select(0)
-                1002 -> openTube(selected)
+                KEYCODE_RIGHT -> if (selected < items.lastIndex) select(selected + 1) else if (hasMore) loadPage() else select(0)
+                KEYCODE_ENTER -> openTube(selected)
             }
         })
         updateBottomBar(view)
