@@ -6,11 +6,11 @@ import com.selritec.nat.portable.Utils.MyToast
 import com.selritec.nat.portable.repository.model.ClassificationRsp
 
 /**
- * The result of getClasscification: on success the type picker is shown (even for an empty list;
+ * The result of getClassification: on success the type picker is shown (even for an empty list;
  * listEvTypes is replaced only by a non-empty one) and the pick goes to
- * InspectionScanFragmentGetClasscificationLambda; an error is shown as a toast.
+ * InspectionScanFragmentGetClassificationLambda; an error is shown as a toast.
  */
-class InspectionScanFragmentGetClasscificationObserver(val fragment: InspectionScanFragment) :
+class InspectionScanFragmentGetClassificationObserver(val fragment: InspectionScanFragment) :
     Observer<Result<List<ClassificationRsp>>> {
     override fun onChanged(it: Result<List<ClassificationRsp>>) {
         when (it) {
@@ -23,7 +23,7 @@ class InspectionScanFragmentGetClasscificationObserver(val fragment: InspectionS
                     }
                     fragment.listEvTypes = types
                 }
-                fragment.showTypeSelect(options1, null, InspectionScanFragmentGetClasscificationLambda(options1, this))
+                fragment.showTypeSelect(options1, null, InspectionScanFragmentGetClassificationLambda(options1, this))
             }
 
             is Result.Error -> {

@@ -9,10 +9,10 @@ import com.selritec.nat.portable.scan.kit.DefinedActivity
 /**
  * Picker callback; thirdPosition is never read.
  */
-class InspectionScanFragmentGetClasscificationLambda(private val parentList: List<String>, private val observer: InspectionScanFragmentGetClasscificationObserver) :
+class InspectionScanFragmentGetClassificationLambda(private val parentList: List<String>, private val observer: InspectionScanFragmentGetClassificationObserver) :
     Function3<Int, Int, Int, Unit> {
     override fun invoke(parentPosition: Int, childPosition: Int, thirdPosition: Int) {
-        var personType = parentList[parentPosition] + ""
+        var personType = parentList[parentPosition]
         // The child value is appended only when the parent has children, e.g. parent "A" with
         // child "B" gives "A,B".
         if (observer.fragment.listEvTypes?.get(parentPosition)?.children != null && (observer.fragment.listEvTypes?.get(
@@ -42,12 +42,12 @@ class InspectionScanFragmentGetClasscificationLambda(private val parentList: Lis
             )
         } else {
             //扫码方式
-            val mIntent =
+            val intent =
                 Intent(observer.fragment.context, DefinedActivity::class.java)
             // Any other personFrom value falls back to code scanning, whose result returns under
             // REQUEST_CODE_CODE_SCAN.
-            mIntent.putExtra("EXTRA_SCAN_TYPE", "SCAN_TYPE_DECRYPT")
-            observer.fragment.startActivityForResult(mIntent, observer.fragment.REQUEST_CODE_CODE_SCAN)
+            intent.putExtra("EXTRA_SCAN_TYPE", "SCAN_TYPE_DECRYPT")
+            observer.fragment.startActivityForResult(intent, observer.fragment.REQUEST_CODE_CODE_SCAN)
         }
     }
 }
