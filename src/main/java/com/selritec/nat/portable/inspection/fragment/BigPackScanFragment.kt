@@ -51,7 +51,7 @@ class BigPackScanFragment : Hilt_BigPackScanFragment(), ScanerResultCallBack {
 
     private var maxAmount = 0
     private var tmpMaxAmount = 0
-    private var mmediaplayer: MediaPlayer? = null
+    private var mediaPlayer: MediaPlayer? = null
     private var needStopScan = true
 
     private val bigPackCountInputDialog: BigPackCountInputDialogView by lazy {
@@ -107,14 +107,14 @@ class BigPackScanFragment : Hilt_BigPackScanFragment(), ScanerResultCallBack {
                 findNavController().safeNavigate(R.id.big_pack_scan, R.id.bigPackList)
             }
         requireView().findViewById<TextView>(R.id.btnScan).setSafeClickListener {
-            val naStacheCaptureActivityLogin =
+            val intent =
                 Intent(context, DefinedActivity::class.java)
-            naStacheCaptureActivityLogin.putExtra(
+            intent.putExtra(
                 "EXTRA_SCAN_TYPE",
                 "SCAN_TYPE_BIG_PACK"
             )
             // The request code must match the check in onActivityResult, or the result is ignored.
-            startActivityForResult(naStacheCaptureActivityLogin, REQUEST_BIG_PACK_SCAN)
+            startActivityForResult(intent, REQUEST_BIG_PACK_SCAN)
         }
 
         pageNode.backView = requireView().findViewById<LinearLayout>(R.id.tvBack)
@@ -311,8 +311,8 @@ class BigPackScanFragment : Hilt_BigPackScanFragment(), ScanerResultCallBack {
                 NatPortableApp.natPortableApp.stopScanner()
             }
         }
-        if (mmediaplayer != null) {
-            mmediaplayer!!.release()
+        if (mediaPlayer != null) {
+            mediaPlayer!!.release()
         }
     }
 

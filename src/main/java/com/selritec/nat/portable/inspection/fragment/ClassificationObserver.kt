@@ -20,23 +20,23 @@ class ClassificationObserver<T>(val fragment: InspectionScanFragment) : Observer
                 fragment.listEvTypes = it.data as MutableList<ClassificationRsp>
                 val data = fragment.listEvTypes
                 if (data != null && data.isNotEmpty()) {
-                    val list1: MutableList<String> = ArrayList()
+                    val typeNames: MutableList<String> = ArrayList()
                     for (i in data.indices) {
                         // Throws if any top-level entry has a null value.
-                        list1.add(data[i].value!!)
+                        typeNames.add(data[i].value!!)
                     }
-                    var list2: MutableList<String>? = ArrayList()
+                    var childNames: MutableList<String>? = ArrayList()
                     if (data.firstOrNull()?.children != null && data[0].children!!.isNotEmpty()) {
                         for (i in data[0].children!!.indices) {
-                            list2!!.add(data[0].children!![i].value)
+                            childNames!!.add(data[0].children!![i].value)
                         }
                     }else{
                         // Null, not an empty list, when the first entry has no children.
-                        list2 = null
+                        childNames = null
                     }
-                    // The same list1 instance shown in the picker is also handed to the select
+                    // The same typeNames instance shown in the picker is also handed to the select
                     // lambda.
-                    fragment.showTypeSelect(list1,list2,ClassificationSelectLambda(list1,this))
+                    fragment.showTypeSelect(typeNames,childNames,ClassificationSelectLambda(typeNames,this))
                 } else {
                     fragment.toast("未获取到人群分类信息")
                 }

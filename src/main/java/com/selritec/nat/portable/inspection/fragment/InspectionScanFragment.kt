@@ -1,6 +1,7 @@
 package com.selritec.nat.portable.inspection.fragment
 
 import android.Manifest
+import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -97,7 +98,7 @@ class InspectionScanFragment : Hilt_InspectionScanFragment(),
     private val REQUEST_CODE_CODE_SCAN_TUBE = 202
     private val REQUEST_CODE_CODE_SCAN_PERSON: Int = 203
     val REQUEST_CODE_INPUT: Int = 204
-    var oldProIndex: Int = 0
+    var oldParentIndex: Int = 0
     var oldCityIndex: Int = 0
     var maxAmount = 0
     /**
@@ -154,7 +155,7 @@ class InspectionScanFragment : Hilt_InspectionScanFragment(),
         super.onViewCreated(view, savedInstanceState)
         // Registered here and unregistered in onDestroyView. The two calls must stay paired per
         // view.
-        activity?.registerReceiver(scanResultReceiver, IntentFilter("nlscan.action.SCANNER_RESULT"))
+        activity?.registerReceiver(scanResultReceiver, IntentFilter(BARCODEPORT_RECEIVEDDATA_ACTION))
         context?.let { scaner?.start(it) }
         scaner?.setCallBack(this)
 
@@ -201,8 +202,8 @@ class InspectionScanFragment : Hilt_InspectionScanFragment(),
 
     }
 
-    fun onLoadingState(bool: Boolean) {
-        if (bool) {
+    fun onLoadingState(loading: Boolean) {
+        if (loading) {
             showLoadingDialog("加载中...")
         } else {
             dismissLoadingDialog()
@@ -239,7 +240,7 @@ class InspectionScanFragment : Hilt_InspectionScanFragment(),
         requireView().no_person_code_btn.setOnClickListener {
             personFrom = PERSON_FROM_INPUT
             if (LoginInfoStore.detectorType == 1) {
-                getClasscification()
+                getClassification()
             } else {
                 mPersonType = ""
                 LoginInfoStore.personType = mPersonType
@@ -250,7 +251,7 @@ class InspectionScanFragment : Hilt_InspectionScanFragment(),
         requireView().id_card_ocr_btn.setOnClickListener {
             personFrom = PERSON_FROM_ID_CARD_OCR
             if (LoginInfoStore.detectorType == 1) {
-                getClasscification()
+                getClassification()
             } else {
                 mPersonType = ""
                 LoginInfoStore.personType = mPersonType
@@ -321,7 +322,7 @@ class InspectionScanFragment : Hilt_InspectionScanFragment(),
 
     fun unbindTube() {
         Logger.i("Disassociate the tube!")
-        remoteTubeFromRemote()
+        removeTubeFromRemote()
     }
 
     private fun showChangeSamplingType() {
@@ -724,7 +725,7 @@ class InspectionScanFragment : Hilt_InspectionScanFragment(),
         }
     }
 
-    private fun remoteTubeFromRemote() {
+    private fun removeTubeFromRemote() {
         onLoadingState(true)
         viewModel.removePreBindWholeTube(viewModel.scanTube?.tubeCode!!).observe(viewLifecycleOwner) {
             onLoadingState(false)
@@ -754,8 +755,8 @@ class InspectionScanFragment : Hilt_InspectionScanFragment(),
 
     fun removePersonsFromRemote() {
         val selectedKeys = mutableListOf<String>()
-        infoMap.forEach { (_, u) ->
-            selectedKeys.add(u)
+        infoMap.forEach { (_, key) ->
+            selectedKeys.add(key)
         }
         onLoadingState(true)
         viewModel.removePreBindByPersons(viewModel.scanTube?.tubeCode!!, selectedKeys)
@@ -867,8 +868,8 @@ class InspectionScanFragment : Hilt_InspectionScanFragment(),
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // -1 is Activity.RESULT_OK; cancelled or failed scans are ignored.
-        if (resultCode != -1) return
+        // Cancelled or failed scans are ignored.
+        if (resultCode != Activity.RESULT_OK) return
         //解码出来的内容
         if ((requestCode == REQUEST_CODE_CODE_SCAN || requestCode == REQUEST_CODE_CODE_SCAN_TUBE
                     || requestCode == REQUEST_CODE_CODE_SCAN_PERSON) && null != data) {
@@ -919,7 +920,7 @@ class InspectionScanFragment : Hilt_InspectionScanFragment(),
             intent.putExtra("EXTRA_SCAN_TYPE", "SCAN_TYPE_DECRYPT")
             if (LoginInfoStore.detectorType == 1) {
                 personFrom = PERSON_FROM_SCAN
-                getClasscification()
+                getClassification()
             } else {
                 mPersonType = ""
                 LoginInfoStore.personType = mPersonType
@@ -937,19 +938,19 @@ class InspectionScanFragment : Hilt_InspectionScanFragment(),
      * The two-level picker is shown only for a non-empty list; otherwise a toast says there are no
      * types.
      */
-    private fun getClasscification() {
-        viewModel.getClasscification().observe(viewLifecycleOwner, ClassificationObserver(this))
+    private fun getClassification() {
+        viewModel.getClassification().observe(viewLifecycleOwner, ClassificationObserver(this))
     }
 
     private fun startScanTubeCode() {
-        val intent1 = Intent(context, TubeCodeScanActivity::class.java)
-        startActivityForResult(intent1, REQUEST_CODE_CODE_SCAN_TUBE)
+        val intent = Intent(context, TubeCodeScanActivity::class.java)
+        startActivityForResult(intent, REQUEST_CODE_CODE_SCAN_TUBE)
     }
 
     private fun startScanPersonCode() {
-        val intent1 = Intent(context, PersonCodeScanActivity::class.java)
-        intent1.putExtra("EXTRA_SCAN_TYPE", "SCAN_TYPE_DECRYPT")
-        startActivityForResult(intent1, REQUEST_CODE_CODE_SCAN_PERSON)
+        val intent = Intent(context, PersonCodeScanActivity::class.java)
+        intent.putExtra("EXTRA_SCAN_TYPE", "SCAN_TYPE_DECRYPT")
+        startActivityForResult(intent, REQUEST_CODE_CODE_SCAN_PERSON)
     }
 
     /**
@@ -965,23 +966,23 @@ class InspectionScanFragment : Hilt_InspectionScanFragment(),
                 // children. It is hidden (null) when there are none, and the child selection
                 // resets to 0.
                 override fun onOptionsSelectChanged(options1: Int, option2: Int, options3: Int) {
-                    if (options1 != oldProIndex) {
-                        oldProIndex = options1
-                        var temp3: ClassificationRsp? = null
+                    if (options1 != oldParentIndex) {
+                        oldParentIndex = options1
+                        var parentType: ClassificationRsp? = null
                         if (listEvTypes != null) {
                             // Assumes listEvTypes has the same order and length as the parent
                             // list. A shorter list throws IndexOutOfBoundsException.
-                            temp3 = listEvTypes!![options1]
+                            parentType = listEvTypes!![options1]
                         }
-                        var temp2: MutableList<String>? = mutableListOf()
-                        if (temp3?.children != null && temp3?.children?.isNotEmpty() == true) {
-                            temp3?.children!!.forEach {
-                                temp2!!.add(it.value)
+                        var childNames: MutableList<String>? = mutableListOf()
+                        if (parentType?.children != null && parentType?.children?.isNotEmpty() == true) {
+                            parentType?.children!!.forEach {
+                                childNames!!.add(it.value)
                             }
                         } else {
-                            temp2 = null
+                            childNames = null
                         }
-                        pvOptions?.setNPicker(parent, temp2, null)
+                        pvOptions?.setNPicker(parent, childNames, null)
                         Logger.d("默认选中位置：$options1 , 0")
                         pvOptions?.setSelectOptions(options1, 0)
                     }
@@ -1003,22 +1004,22 @@ class InspectionScanFragment : Hilt_InspectionScanFragment(),
             } else {
                 // Two-part value, e.g. "A,B": selects A in the first column and B among A's
                 // children, defaulting each to 0 when not found.
-                var temp = parent.indexOfFirst { strings[0] == it }.coerceAtLeast(0)
-                oldProIndex = temp
-                var temp3: ClassificationRsp? = null
+                var index = parent.indexOfFirst { strings[0] == it }.coerceAtLeast(0)
+                oldParentIndex = index
+                var parentType: ClassificationRsp? = null
                 if (listEvTypes != null) {
-                    temp3 = listEvTypes!![temp]
+                    parentType = listEvTypes!![index]
                 }
-                val temp2 = mutableListOf<String>()
-                if (temp3?.children != null && temp3?.children?.isNotEmpty() == true) {
-                    temp3?.children!!.forEach {
-                        temp2.add(it.value)
+                val childNames = mutableListOf<String>()
+                if (parentType?.children != null && parentType?.children?.isNotEmpty() == true) {
+                    parentType?.children!!.forEach {
+                        childNames.add(it.value)
                     }
                 }
-                pvOptions?.setNPicker(parent, temp2, null)
-                temp = temp2.indexOfFirst { strings[1] == it }.coerceAtLeast(0)
-                Logger.d("选中位置：${oldProIndex} , $temp")
-                pvOptions?.setSelectOptions(oldProIndex, temp)
+                pvOptions?.setNPicker(parent, childNames, null)
+                index = childNames.indexOfFirst { strings[1] == it }.coerceAtLeast(0)
+                Logger.d("选中位置：${oldParentIndex} , $index")
+                pvOptions?.setSelectOptions(oldParentIndex, index)
             }
         }
 

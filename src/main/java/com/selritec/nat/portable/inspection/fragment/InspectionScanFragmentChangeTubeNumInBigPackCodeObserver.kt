@@ -39,7 +39,7 @@ class InspectionScanFragmentChangeTubeNumInBigPackCodeObserver<T>(private val fr
                 fragment.viewModel.setTubeStatus(tubeCode, 5)
                 withContext(Dispatchers.Main) {
                     // 跳回SCAN页面
-                    fragment.actionScanToScan((response as Result.Success<ChangeTubeNumInBigPackCodeRes?>).data?.maxNumber, (response as Result.Success<ChangeTubeNumInBigPackCodeRes?>).data?.scannedTubesNum)
+                    fragment.actionScanToScan(res?.maxNumber, res?.scannedTubesNum)
                 }
             }
         } else {

@@ -1,5 +1,6 @@
 package com.selritec.nat.portable.inspection.fragment
 
+import android.graphics.Color
 import android.view.View
 
 import com.selritec.nat.common.ext.mask
@@ -27,7 +28,7 @@ class RemovePersonClickListener(
                     fragment.pageNode.selectView(view)
                     fragment.showDialog(
                         "警告",
-                        -65536,
+                        Color.RED,
                         "选择确定按钮\n将解除${name}与试管关联!\n",
                         true,
                         null,
