@@ -12,6 +12,9 @@ import com.selritec.nat.common.utils.Logger
 import com.selritec.nat.portable.LoginInfoStore
 import com.selritec.nat.portable.R
 import com.selritec.nat.portable.inspection.viewmodel.InspectionViewModel
+import com.selritec.nat.portable.keyevent.KEYCODE_ENTER
+import com.selritec.nat.portable.keyevent.KEYCODE_LEFT
+import com.selritec.nat.portable.keyevent.KEYCODE_RIGHT
 import com.selritec.nat.portable.keyevent.KeyEventDispatcher
 import com.selritec.nat.portable.login.LoginActivity
 import dagger.hilt.android.AndroidEntryPoint
@@ -41,7 +44,7 @@ class InspectionActivity : Hilt_InspectionActivity() {
     // device-specific keys 1000/1001/1002 are also posted on the event bus
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // Whether these keys are consumed depends only on KeyEventDispatcher's return value.
-        if (keyCode == 1000 || keyCode == 1001 || keyCode == 1002) {
+        if (keyCode == KEYCODE_LEFT || keyCode == KEYCODE_RIGHT || keyCode == KEYCODE_ENTER) {
             LiveEventBus.get<Int>("daily_tube_key").post(keyCode)
         }
         return KeyEventDispatcher.inputKeyEvent(keyCode)
@@ -64,9 +67,9 @@ class InspectionActivity : Hilt_InspectionActivity() {
     }
 
     override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
-        // 62 is KeyEvent.KEYCODE_SPACE; returning true consumes both down and up before views or
-        // onKeyDown see them.
-        if (event?.keyCode == 62) {
+        // Returning true consumes both down and up of the space key before views or onKeyDown see
+        // them.
+        if (event?.keyCode == KeyEvent.KEYCODE_SPACE) {
             // 不做任何处理
             return true
         }

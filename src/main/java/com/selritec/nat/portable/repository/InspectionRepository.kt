@@ -118,7 +118,7 @@ class InspectionRepository(
     suspend fun processBindError(e: Result.Error, tube: Tube) {
         when (e.exception.code) {
             //部分用户状态错误
-            6107, 6105, 6104 , 6109 -> {
+            TUBE_SOME_USERS_BIND_FAILED, TUBE_SOME_USERS_SAMPLED, TUBE_SOME_USERS_SAMPLING, TUBE_SOME_USERS_LOCATION_MISMATCH -> {
                 val message = e.exception.message
                 Logger.e("部分用户状态错误:" + message)
                 message?.let {
@@ -151,11 +151,11 @@ class InspectionRepository(
                 localDataSource.setTubeStatus(tube.tubeCode, 1)
             }
             // 6108 and 6210 both remove the local scan result and leave its users alone.
-            6108 -> {
+            TUBE_ALL_USERS_BIND_FAILED -> {
                 Logger.d("delete ${e.exception.message}")
                 localDataSource.deleteScanResultByTubeCode(tube.tubeCode)
             }
-            6210 -> {
+            TUBE_ALREADY_EXIST -> {
                 localDataSource.deleteScanResultByTubeCode(tube.tubeCode)
             }
             else -> {

@@ -25,6 +25,7 @@ import com.selritec.nat.portable.LoginInfoStore
 import com.selritec.nat.portable.appointment.vm.model.OcrLimitReq
 import com.selritec.nat.portable.appointment.vm.model.OcrLimitResp
 import com.selritec.nat.portable.repository.InspectionRepository
+import com.selritec.nat.portable.repository.TUBE_SOME_USERS_SAMPLED
 import com.selritec.nat.portable.repository.model.BigPackStatus
 import com.selritec.nat.portable.repository.model.ChangeTubeNumInBigPackCodeRes
 import com.selritec.nat.portable.repository.model.CheckTubeInBigPackCodeRes
@@ -298,7 +299,7 @@ class InspectionScanViewModel constructor(
         if(scanTube != null){
             Logger.d("createTube tube already exist")
             // 上个试管还没提交，则直接报错
-            _scanErrorLiveData.setValue(NatException(104, "请扫描正确的个人信息二维码"))
+            _scanErrorLiveData.setValue(NatException(SCAN_CODE_ALREADY_SCAN, "请扫描正确的个人信息二维码"))
             return null
         }
         val submitTime = sdf.format(Date())
@@ -433,7 +434,7 @@ class InspectionScanViewModel constructor(
             // Error 108 is posted only when personCount lands exactly on maxAmount, not when it
             // goes past it.
             if (personCount == maxAmount) {
-                _scanErrorLiveData.setValue(NatException(108, ""))
+                _scanErrorLiveData.setValue(NatException(SCAN_CODE_USERS_MAX_AMOUNT, ""))
             }
         }
     }
@@ -530,17 +531,17 @@ class InspectionScanViewModel constructor(
     ) {
         if (isScanPersonScene) {
             if (scanTube == null) {
-                _scanErrorLiveData.setValue(NatException(102, "请先扫描试管码"))
+                _scanErrorLiveData.setValue(NatException(SCAN_CODE_TUBE_NOT_EXIST, "请先扫描试管码"))
                 return
             }
             // The local checks run before the remote lookup: a tube must be open, capacity must
             // remain, and the same raw QR data must not already be in the list.
             if (personCount >= maxAmount) {
-                _scanErrorLiveData.setValue(NatException(103, "试管关联人数不能超过${maxAmount}人"))
+                _scanErrorLiveData.setValue(NatException(SCAN_CODE_OVER_LOAD, "试管关联人数不能超过${maxAmount}人"))
                 return
             }
             if (userList.any { it.userId == data }) {
-                _scanErrorLiveData.setValue(NatException(107, "该人员已采样"))
+                _scanErrorLiveData.setValue(NatException(SCAN_CODE_USER_ALREADY_SCAN, "该人员已采样"))
                 return
             }
             // 发现是人的二维码
@@ -560,7 +561,7 @@ class InspectionScanViewModel constructor(
                     if (name.isNotEmpty() && id.isNotEmpty()) {
                         addUser(data, phone, name, id, maxAmount, mPersonType) // 解析回来的数据empty有可能是null
                     } else {
-                        _scanErrorLiveData.setValue(NatException(106, "请扫描正确的个人信息二维码"))
+                        _scanErrorLiveData.setValue(NatException(SCAN_CODE_INVALID_SCAN, "请扫描正确的个人信息二维码"))
                     }
                 } else {
                     val error = result as Result.Error
@@ -577,7 +578,7 @@ class InspectionScanViewModel constructor(
             // underscores or hyphens. For example, "AB12-3456" (9 characters) passes, while "AB12
             // 3456" fails because of the space and "AB1234" fails for being 6 characters.
             if (data.length > 18 || data.length < 8 || !TUBE_CODE_REGEX.matches(data)) {
-                _scanErrorLiveData.setValue(NatException(106, "试管码无效，请重新扫描"))
+                _scanErrorLiveData.setValue(NatException(SCAN_CODE_INVALID_SCAN, "试管码无效，请重新扫描"))
                 Logger.e("Invalid tube code, code length:${data.length}")
                 return
             }
@@ -592,16 +593,16 @@ class InspectionScanViewModel constructor(
         // display id, then the repository lookup that reports the display id as bound to another
         // tube (6105).
         if (personCount >= maxAmount) {
-            _scanErrorLiveData.setValue(NatException(103, "试管关联人数不能超过${maxAmount}人"))
+            _scanErrorLiveData.setValue(NatException(SCAN_CODE_OVER_LOAD, "试管关联人数不能超过${maxAmount}人"))
             return
         }
         if (userList.any { it.userId == data || it.userDisplayId == id }) {
             // 该人已经扫描
-            _scanErrorLiveData.setValue(NatException(107, "该人员已采样"))
+            _scanErrorLiveData.setValue(NatException(SCAN_CODE_USER_ALREADY_SCAN, "该人员已采样"))
             return
         } else {
             if (inspectionScanRepository.getUserByUserDisplayId(id) != null) {
-                _scanErrorLiveData.setValue(NatException(6105, "该人员已绑定其他试管"))
+                _scanErrorLiveData.setValue(NatException(TUBE_SOME_USERS_SAMPLED, "该人员已绑定其他试管"))
                 return
             }
         }
@@ -617,7 +618,7 @@ class InspectionScanViewModel constructor(
         personCount++
 
         if (personCount == maxAmount)
-            _scanErrorLiveData.setValue(NatException(108, ""))
+            _scanErrorLiveData.setValue(NatException(SCAN_CODE_USERS_MAX_AMOUNT, ""))
     }
 
     /**
@@ -626,7 +627,7 @@ class InspectionScanViewModel constructor(
     private fun processTubeCode2(code: String, maxAmount: Int, sampleTypeNum: String, owner: LifecycleOwner) {
         if (scanTube != null) {
             // 该试管已经扫描
-            _scanErrorLiveData.setValue(NatException(104, "请扫描正确的个人信息二维码"))
+            _scanErrorLiveData.setValue(NatException(SCAN_CODE_ALREADY_SCAN, "请扫描正确的个人信息二维码"))
             return
         }
         // existFlag 1 with matchAccountFlag 0 posts 110 and keeps no server id. Flag 1 otherwise,
@@ -640,20 +641,20 @@ class InspectionScanViewModel constructor(
                         Logger.i("The tube is used by other user!")
                         alreadyExistTube = Triple(code, "", null)
                         // "该试管已被使用，请更换其它试管！"
-                        _scanErrorLiveData.setValue(NatException(110, "该试管已被使用，请更换其它试管！"))
+                        _scanErrorLiveData.setValue(NatException(SCAN_CODE_TUBE_REMOTE_EXIST_BUT_USER_MISMATCH, "该试管已被使用，请更换其它试管！"))
                     } else {    // 该试管存在也匹配当前账号
                         alreadyExistTube = Triple(code, "", success.data?.id)
                         // Error 105 with alreadyExistTube set lets the observer offer the existing
                         // tube for reuse.
-                        _scanErrorLiveData.setValue(NatException(105, ""))
+                        _scanErrorLiveData.setValue(NatException(SCAN_CODE_TUBE_REMOTE_EXIST, ""))
                     }
                 } else if (success.data?.existFlag == 3) {// 该试管采样异常
                     val abnormalCause = success.data?.abnormalCause ?: ""
                     alreadyExistTube = Triple(code, abnormalCause, success.data?.id)
-                    _scanErrorLiveData.setValue(NatException(105, ""))
+                    _scanErrorLiveData.setValue(NatException(SCAN_CODE_TUBE_REMOTE_EXIST, ""))
                 } else if (success.data?.existFlag == 4) {
                     alreadyExistTube = Triple(code, "", null)
-                    _scanErrorLiveData.setValue(NatException(112, ""))
+                    _scanErrorLiveData.setValue(NatException(SCAN_CODE_TUBE_SCANED_BY_OTHERS, ""))
                 }
                 else {    // 该试管不存在则直存库
                     // In big-pack mode the open box is asked first. Old scan results for the same
