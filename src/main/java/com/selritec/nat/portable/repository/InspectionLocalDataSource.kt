@@ -142,13 +142,13 @@ class InspectionLocalDataSource(private val db: PortableDatabase) {
     @Synchronized
     fun deleteUserByDisplayId(displayId: String): Int {
         Logger.d("deleteUserByDisplayId displayId:${displayId}")
-        var line = 0
+        var deletedRows = 0
         try {
-            line = db.scanResultDao().deleteUserByDisplayId(displayId)
+            deletedRows = db.scanResultDao().deleteUserByDisplayId(displayId)
         } catch (e: Exception) {
             Logger.e("deleteUserByDisplayId error:${e.message}")
         }
-        return line
+        return deletedRows
     }
 
     @Synchronized

@@ -115,8 +115,8 @@ object InspectionRemoteDataSource {
         return NatService.getTubeCountByDate(BindCountReq(date))
     }
 
-    suspend fun getClasscification(): HttpResult<List<ClassificationRsp>> {
-        return NatService.getClasscification()
+    suspend fun getClassification(): HttpResult<List<ClassificationRsp>> {
+        return NatService.getClassification()
     }
 
     /**

@@ -234,7 +234,7 @@ class InspectionRepository(
 
     fun deleteUserById(userId: String) = localDataSource.deleteUserById(userId)
 
-    fun deleteUserByDisplayId(userId: String) = localDataSource.deleteUserByDisplayId(userId)
+    fun deleteUserByDisplayId(displayId: String) = localDataSource.deleteUserByDisplayId(displayId)
 
     suspend fun insertTube(tube: Tube) = localDataSource.insertTube(tube)
 
@@ -252,7 +252,7 @@ class InspectionRepository(
         emit(result)
     }
 
-    fun getClasscification() = fire { remoteDataSource.getClasscification().toResult() }
+    fun getClassification() = fire { remoteDataSource.getClassification().toResult() }
 
     fun getUnSubmitBigPackTube(userId: String, bigPackCode: String): LiveData<Result<ScanResultData?>> {
         Logger.d("getUnSubmitBigPackTube bigPackCode=${bigPackCode}")

@@ -27,7 +27,7 @@ class TubeListAdapter(private val context: Context, val data:MutableList<TubeLis
      * e.g. "ABC1234DEFGH" becomes "ABC***DEFGH". Shorter, empty or null codes are returned
      * unchanged.
      */
-    private fun championsIdentityMask(idNumber: String?): String? {
+    private fun maskTubeCode(idNumber: String?): String? {
         return if (!idNumber.isNullOrEmpty() && idNumber.length > 11) {
             // 表示采样瓶号的字符串长度大于11时才脱敏
             //隐藏采样瓶号中间字符，保留前3位和后5位
@@ -48,9 +48,9 @@ class TubeListAdapter(private val context: Context, val data:MutableList<TubeLis
         try {
             // Keeps the part after the first space, e.g. "d 10:15:30" gives "10:15:30". Without a
             // space, index 1 throws, and the catch leaves the full string shown.
-            val startStr = samTime.split(" ")
-            if (startStr.isNotEmpty()) {
-                samTime = startStr[1]   //提取后面的数
+            val parts = samTime.split(" ")
+            if (parts.isNotEmpty()) {
+                samTime = parts[1]   //提取后面的数
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -84,7 +84,7 @@ class TubeListAdapter(private val context: Context, val data:MutableList<TubeLis
         // at position 9. setTubeCount does not refresh rows, so a new count shows only on the next
         // bind.
         holder.itemView.findViewById<TextView>(R.id.tvNo).text =  (mTubeCount -position).toString()
-        holder.itemView.findViewById<TextView>(R.id.tvTubeCode).text = championsIdentityMask(data[position].tubeCode)
+        holder.itemView.findViewById<TextView>(R.id.tvTubeCode).text = maskTubeCode(data[position].tubeCode)
         holder.itemView.findViewById<TextView>(R.id.tvTime).text = samTime
         // Reports the position captured at bind time.
         holder.itemView.setOnClickListener {

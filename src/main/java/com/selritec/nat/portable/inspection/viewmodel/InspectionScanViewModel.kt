@@ -321,11 +321,11 @@ class InspectionScanViewModel constructor(
             appContext.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         //获取最后已知的位置
         locationManager?.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
-        val l: Location? = locationManager?.getLastKnownLocation(LocationManager.GPS_PROVIDER)
-        if (l != null) {
+        val lastKnownLocation: Location? = locationManager?.getLastKnownLocation(LocationManager.GPS_PROVIDER)
+        if (lastKnownLocation != null) {
             //更新当前的位置信息
-            longitude = l.longitude
-            latitude = l.latitude
+            longitude = lastKnownLocation.longitude
+            latitude = lastKnownLocation.latitude
         }
         locationManager?.allProviders?.forEach {
             locationManager?.requestLocationUpdates(
@@ -351,10 +351,10 @@ class InspectionScanViewModel constructor(
         deleteUserById(id)
     }
 
-    private fun deleteUserByDisplayId(userId: String) {
-        Logger.d("deleteUserByDisplayId userId:$userId")
+    private fun deleteUserByDisplayId(displayId: String) {
+        Logger.d("deleteUserByDisplayId displayId:$displayId")
         viewModelScope.launch(Dispatchers.IO) {
-            inspectionScanRepository.deleteUserByDisplayId(userId)
+            inspectionScanRepository.deleteUserByDisplayId(displayId)
         }
     }
 
@@ -412,8 +412,8 @@ class InspectionScanViewModel constructor(
         inspectionScanRepository.setTubeStatus(tubeCode, status)
     }
 
-    fun getClasscification(): LiveData<Result<List<ClassificationRsp>>> {
-        return inspectionScanRepository.getClasscification()
+    fun getClassification(): LiveData<Result<List<ClassificationRsp>>> {
+        return inspectionScanRepository.getClassification()
     }
 
     fun setCacheTube(result: ScanResultData, maxAmount: Int) {
@@ -583,7 +583,7 @@ class InspectionScanViewModel constructor(
                 return
             }
             // 发现是试管的二维码
-            processTubeCode2(data, maxAmount, sampleTypeNum, owner)
+            processTubeCode(data, maxAmount, sampleTypeNum, owner)
         }
     }
 
@@ -624,7 +624,7 @@ class InspectionScanViewModel constructor(
     /**
      * 处理试管结果
      */
-    private fun processTubeCode2(code: String, maxAmount: Int, sampleTypeNum: String, owner: LifecycleOwner) {
+    private fun processTubeCode(code: String, maxAmount: Int, sampleTypeNum: String, owner: LifecycleOwner) {
         if (scanTube != null) {
             // 该试管已经扫描
             _scanErrorLiveData.setValue(NatException(SCAN_CODE_ALREADY_SCAN, "请扫描正确的个人信息二维码"))

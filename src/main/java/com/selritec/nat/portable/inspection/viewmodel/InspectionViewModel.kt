@@ -32,13 +32,13 @@ class InspectionViewModel @ViewModelInject constructor(@ApplicationContext val a
          * Lives in the companion, so every InspectionViewModel instance shares it: tube code to
          * bind time in epoch ms.
          */
-        private var hashMap = HashMap<String, Long>()
+        private var tubeBindTimes = HashMap<String, Long>()
         fun addTubeTimeCatche(tubeCode: String) {
-            hashMap.put(tubeCode, System.currentTimeMillis())
+            tubeBindTimes.put(tubeCode, System.currentTimeMillis())
         }
 
         fun removeTubeTimeCatche(tubeCode: String) {
-            hashMap.remove(tubeCode)
+            tubeBindTimes.remove(tubeCode)
         }
     }
     var uploadJob: Job? = null
@@ -77,18 +77,18 @@ class InspectionViewModel @ViewModelInject constructor(@ApplicationContext val a
                             Logger.d("upload data")
                             when(data.tube.tubeStatus){
                                 0->{
-                                    val l = hashMap.get(data.tube.tubeCode)
-                                    if(l!=null && l > 0 ){
+                                    val bindTime = tubeBindTimes.get(data.tube.tubeCode)
+                                    if(bindTime!=null && bindTime > 0 ){
                                         // wait until the delay since the last bind has passed before uploading
-                                        Logger.d(" ${data.tube.tubeCode}  last bind time :${sdf.format(Date(l))}")
-                                        val delay = System.currentTimeMillis()-l
+                                        Logger.d(" ${data.tube.tubeCode}  last bind time :${sdf.format(Date(bindTime))}")
+                                        val elapsed = System.currentTimeMillis()-bindTime
                                         // Only a bind made within the last UPLOAD_DELAY_TIME ms
                                         // holds the upload back; a negative gap (clock moved back)
                                         // uploads at once. Example: bound 5000 ms ago, so the loop
                                         // sleeps 15000 ms.
-                                        if(delay<UPLOAD_DELAY_TIME &&delay>=0){
-                                            Logger.d(" delay(${UPLOAD_DELAY_TIME-delay})  to upload local data:${data.tube.tubeCode} ")
-                                            delay(UPLOAD_DELAY_TIME-delay)
+                                        if(elapsed<UPLOAD_DELAY_TIME &&elapsed>=0){
+                                            Logger.d(" delay(${UPLOAD_DELAY_TIME-elapsed})  to upload local data:${data.tube.tubeCode} ")
+                                            delay(UPLOAD_DELAY_TIME-elapsed)
                                             // Restarting the loop recounts and refetches the first
                                             // unuploaded tube rather than reusing this one.
                                             continue
@@ -188,9 +188,9 @@ class InspectionViewModel @ViewModelInject constructor(@ApplicationContext val a
         Logger.d("startUploadExpMsgTask")
         expMsgUploadJob = viewModelScope.launch(Dispatchers.IO) {
             while (isActive) {
-                val unUploadTubesCount = expMsgRepository.getUnUploadExpMsgsCount()
-                Logger.d("unUpload msg count ${unUploadTubesCount}")
-                if(unUploadTubesCount >0){
+                val unUploadMsgCount = expMsgRepository.getUnUploadExpMsgsCount()
+                Logger.d("unUpload msg count ${unUploadMsgCount}")
+                if(unUploadMsgCount >0){
                     if(Utils.isNetworkConnect(appContext)){
                         val data = expMsgRepository.getFirstUnUploadExpMsg()
                         Logger.d("get local unUpload data:${data}")

@@ -40,18 +40,18 @@ class TubeInfoViewModel(
      * Runs on the caller's thread and returns the repository's Int result; avoid calling it on the
      * main thread.
      */
-    fun deleteUserByDisplayId(userId: String): Int {
-        Logger.d("deleteUserByDisplayId userId:${userId}")
-        return inspectionScanRepository.deleteUserByDisplayId(userId)
+    fun deleteUserByDisplayId(displayId: String): Int {
+        Logger.d("deleteUserByDisplayId displayId:${displayId}")
+        return inspectionScanRepository.deleteUserByDisplayId(displayId)
     }
 
     /**
      * Same delete moved to the IO dispatcher; the result is dropped, and the work is cancelled if
      * the ViewModel is cleared first.
      */
-    fun deleteLocalUserByDisplayId(userId: String) {
+    fun deleteLocalUserByDisplayId(displayId: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            inspectionScanRepository.deleteUserByDisplayId(userId)
+            inspectionScanRepository.deleteUserByDisplayId(displayId)
         }
     }
 

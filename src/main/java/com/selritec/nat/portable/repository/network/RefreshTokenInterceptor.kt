@@ -75,8 +75,8 @@ class RefreshTokenInterceptor :Interceptor {
         var token : String = ""
         try {
             val response = NatService.syncLogin()
-            val loginReponse = response.body?.string()
-            val json = JSONObject(loginReponse!!)
+            val loginResponse = response.body?.string()
+            val json = JSONObject(loginResponse!!)
             if (json.optInt("code") == 200) {
                 val data = json.optJSONObject("result")
                 token = data.optString("token")

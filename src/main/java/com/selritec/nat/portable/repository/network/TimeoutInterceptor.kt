@@ -15,23 +15,23 @@ class TimeoutInterceptor :Interceptor {
         val writeTimeout = chain.writeTimeoutMillis()
         var request = chain.request()
 
-        val connectNewTimeout : String? = request.header(CONNECT_TIMEOUT)
-        val readNewTimeout : String? = request.header(READ_TIMEOUT)
-        val writeNewTimeout : String? = request.header(WRITE_TIMEOUT)
+        val connectTimeoutHeader : String? = request.header(CONNECT_TIMEOUT)
+        val readTimeoutHeader : String? = request.header(READ_TIMEOUT)
+        val writeTimeoutHeader : String? = request.header(WRITE_TIMEOUT)
 
         var connectTimeoutNew = connectTimeout
         var readTimeoutNew = readTimeout
         var writeTimeoutNew = writeTimeout
         // An absent or empty header keeps the chain's value. A value that is not numeric makes
         // toInt() throw NumberFormatException.
-        if (!connectNewTimeout.isNullOrEmpty()) {
-            connectTimeoutNew = connectNewTimeout.toInt()
+        if (!connectTimeoutHeader.isNullOrEmpty()) {
+            connectTimeoutNew = connectTimeoutHeader.toInt()
         }
-        if (!readNewTimeout.isNullOrEmpty()) {
-            readTimeoutNew = readNewTimeout.toInt()
+        if (!readTimeoutHeader.isNullOrEmpty()) {
+            readTimeoutNew = readTimeoutHeader.toInt()
         }
-        if (!writeNewTimeout.isNullOrEmpty()) {
-            writeTimeoutNew = writeNewTimeout.toInt()
+        if (!writeTimeoutHeader.isNullOrEmpty()) {
+            writeTimeoutNew = writeTimeoutHeader.toInt()
         }
         return chain.withConnectTimeout(connectTimeoutNew, TimeUnit.MILLISECONDS)
             .withReadTimeout(readTimeoutNew, TimeUnit.MILLISECONDS)

@@ -78,13 +78,9 @@ interface PortableApi {
         @Body heartbeatReq: HeartbeatReq
     ): HttpResult<HeartbeatRes>
 
-    /**
-     * The first parameter is named appCode, but Retrofit still sends it as the Authorization
-     * header.
-     */
     @POST("/nat/v1/scanCode/getNatClassification")
-    suspend fun classcification(
-        @Header ("Authorization") appCode: String,
+    suspend fun classification(
+        @Header ("Authorization") token: String,
         @Body classificationBean: ClassificationBean
     ):HttpResult<MutableList<ClassificationRsp>>
 
@@ -104,7 +100,7 @@ interface PortableApi {
 
     @POST("/nat/v1/scanCode/deviceRegister")
     suspend fun deviceRegister(@Header("Authorization") token: String,
-                               @Body deviceinfo: DeviceRegisterReq) : HttpResult<DeviceRegisterRsp>
+                               @Body deviceRegisterReq: DeviceRegisterReq) : HttpResult<DeviceRegisterRsp>
 
     /**
      * TimeoutInterceptor reads these three headers and sets connect, read and write to 3000 ms
@@ -178,12 +174,9 @@ interface PortableApi {
                              @Body expMsgUploadReq:ExpMsgUploadReq
     ): HttpResult<CommonRsp>
 
-    /**
-     * As with the classification call, the appCode parameter is sent as the Authorization header.
-     */
     @POST("/nat/v1/scanCode/getOCR")
     suspend fun getOCRLimit(
-        @Header ("Authorization") appCode: String,
+        @Header ("Authorization") token: String,
         @Body req: OcrLimitReq):HttpResult<OcrLimitResp>
 
     /**

@@ -211,8 +211,8 @@ object NatService {
      * The area code is read from LoginInfoStore at call time, so it reflects the currently stored
      * login.
      */
-    suspend fun getClasscification(): HttpResult<List<ClassificationRsp>> {
-        return service.classcification(
+    suspend fun getClassification(): HttpResult<List<ClassificationRsp>> {
+        return service.classification(
             "Bearer $natToken",
             ClassificationBean(areaCode = LoginInfoStore.areaCode)
         )
