@@ -82,7 +82,6 @@ class BigPackListAdapter(
         if (idNumber.isNullOrEmpty() || idNumber.length <= 11) return idNumber
         // 正则匹配身份证号
         val regex = "(\\w{3})\\w*(\\w{5})"
-        val result = idNumber.replace(regex.toRegex(), "$1***$2")
-        return result
+        return idNumber.replace(regex.toRegex(), "$1***$2")
     }
 }

@@ -8,7 +8,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.selritec.nat.common.data.Result
 import com.selritec.nat.common.data.succeeded
-import com.selritec.nat.common.exception.log.repo.AbsExpMsgRemoteDataSource
 import com.selritec.nat.common.exception.log.repo.ExpMsgLocalDataSource
 import com.selritec.nat.common.exception.log.repo.ExpMsgRepository
 import com.selritec.nat.common.utils.Logger
@@ -52,7 +51,7 @@ class InspectionViewModel @ViewModelInject constructor(@ApplicationContext val a
     val FIRST_WARNING_TIME = 60*1000
     val SECOND_WARNING_TIME = 5*60*1000
     val HEARTBEAT_INTERVAL = 5*60*1000L
-    private val expMsgRepository : ExpMsgRepository = ExpMsgRepository(ExpMsgLocalDataSource(appContext), InspectionExpMsgRemoteDS() as AbsExpMsgRemoteDataSource)
+    private val expMsgRepository : ExpMsgRepository = ExpMsgRepository(ExpMsgLocalDataSource(appContext), InspectionExpMsgRemoteDS())
 
     private val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 
