@@ -5,6 +5,13 @@ import okhttp3.Interceptor
 import okhttp3.Response
 
 /**
+ * Header names that TimeoutInterceptor reads. Their values are milliseconds.
+ */
+public const val CONNECT_TIMEOUT : String = "CONNECT_TIMEOUT"
+public const val READ_TIMEOUT : String = "READ_TIMEOUT"
+public const val WRITE_TIMEOUT : String = "WRITE_TIMEOUT"
+
+/**
  * Lets a single request override the chain's connect, read and write timeouts through headers.
  * Header values are milliseconds.
  */
