@@ -3,7 +3,7 @@ package com.selritec.nat.portable.repository.model
 import java.util.UUID
 
 /**
- * Unlike the other requests, requestId has no comment here, but it is also a random UUID.
+ * requestId defaults to a fresh random UUID for each instance.
  */
 data class RemovePreBindByPersonsReq(
     val tubeCode: String,
