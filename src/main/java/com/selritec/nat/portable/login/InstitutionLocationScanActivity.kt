@@ -259,7 +259,7 @@ class InstitutionLocationScanActivity : Hilt_InstitutionLocationScanActivity(),H
         }
 
 
-        val statusFilter = IntentFilter("nlscan.action.SCANNER_RESULT")
+        val statusFilter = IntentFilter(BARCODEPORT_RECEIVEDDATA_ACTION)
         registerReceiver(scanResultReceiver,statusFilter)
         scaner?.start(this)
         scaner?.setCallBack(this)

@@ -34,6 +34,8 @@ import com.selritec.nat.portable.NatPortableApp
 import com.selritec.nat.portable.PortableBaseActivity
 import com.selritec.nat.portable.R
 import com.selritec.nat.portable.Utils.MyToast
+import com.selritec.nat.portable.keyevent.KEYCODE_ENTER
+import com.selritec.nat.portable.keyevent.KEYCODE_RIGHT
 import com.selritec.nat.portable.keyevent.KeyEventDispatcher
 import com.selritec.nat.portable.keyevent.KeyEventLifecycleObserver
 import com.selritec.nat.portable.keyevent.ViewNode
@@ -250,8 +252,8 @@ class LoginActivity : Hilt_LoginActivity(), NetworkStateCallback {
 
     private fun onErrorCode(errorCode: Int) {
         when (errorCode) {
-            1 -> MyToast.show("账号不能为空")
-            2 -> MyToast.show("密码不能为空")
+            ERROR_CODE_NUMBER_IS_EMPTY -> MyToast.show("账号不能为空")
+            ERROR_CODE_PASSWORD_IS_EMPTY -> MyToast.show("密码不能为空")
         }
     }
 
@@ -283,10 +285,10 @@ class LoginActivity : Hilt_LoginActivity(), NetworkStateCallback {
             curApkFile = apkFile
             installProcess(apkFile)
         } else {
-            sendBroadcast(Intent("nlscan.action.INSTALL_APK_ACTION").apply {
-                putExtra("pkg_path", apkFile.absolutePath)
-                putExtra("run_after_finish", true)
-                putExtra("uid", "selritec_portable")
+            sendBroadcast(Intent(INSTALL_APK_ACTION).apply {
+                putExtra(PKG_PATH, apkFile.absolutePath)
+                putExtra(RUN_AFTER_FINISH, true)
+                putExtra(UID, "selritec_portable")
             })
 
             val launchIntent = packageManager.getLaunchIntentForPackage("com.selritec.update")
@@ -351,9 +353,9 @@ class LoginActivity : Hilt_LoginActivity(), NetworkStateCallback {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        if (keyCode == 1002) {
+        if (keyCode == KEYCODE_ENTER) {
             if (pageNode.getCurrentView() == etNumber) {
-                return KeyEventDispatcher.inputKeyEvent(1001)
+                return KeyEventDispatcher.inputKeyEvent(KEYCODE_RIGHT)
             } else if (pageNode.getCurrentView() == etPassword) {
                 pageNode.selectView(btnLogin)
                 return KeyEventDispatcher.inputKeyEvent(keyCode)

@@ -5,6 +5,12 @@ import android.content.Intent
 import androidx.activity.viewModels
 import androidx.lifecycle.Observer
 
+import com.selritec.nat.portable.repository.SAMPLING_LOCATION_NOT_EXIST
+import com.selritec.nat.portable.scan.camera.viewmodel.SCAN_CODE_INVALID_SCAN
+import com.selritec.nat.portable.scan.camera.viewmodel.SCAN_CODE_TUBE_LOCAL_EXIST
+import com.selritec.nat.portable.scan.camera.viewmodel.SCAN_CODE_TUBE_NOT_EXIST
+import com.selritec.nat.portable.scan.camera.viewmodel.SCAN_CODE_TUBE_REMOTE_EXIST
+import com.selritec.nat.portable.scan.camera.viewmodel.SCAN_CODE_USER_ALREADY_SCAN
 import com.selritec.nat.portable.scan.camera.viewmodel.TubeCodeScanViewModel
 import com.selritec.nat.portable.widget.ConfirmDialog
 
@@ -34,23 +40,23 @@ class PersonCodeScanActivity : Hilt_PersonCodeScanActivity() {
         viewModel.scanErrorLiveData.observe(this, Observer {
             dismissDialog()
             when(it){
-                101->{
+                SCAN_CODE_TUBE_LOCAL_EXIST->{
                     onError(it!!)
                 }
-                105 ->{
+                SCAN_CODE_TUBE_REMOTE_EXIST ->{
                     onError(it!!)
                 }
-                6301 ->{
+                SAMPLING_LOCATION_NOT_EXIST ->{
                     showDialog("无效码", "采样点不存在，请更换采样点再关联",
                             onConfirmClickListener = onConfirmClickListener, rollbackPageNode = pageNode,
                             showCancel = true)
                 }
-                107 ->{
+                SCAN_CODE_USER_ALREADY_SCAN ->{
                     showDialog("无效码", "该人员已采样",
                         onConfirmClickListener = onConfirmClickListener, rollbackPageNode = pageNode,
                         positiveText = "重新扫描", showCancel = true)
                 }
-                106->{
+                SCAN_CODE_INVALID_SCAN->{
                     if(viewModel.scanTube == null) {
                         showDialog("无效码", "试管码无效，请重新扫描",
                             onConfirmClickListener = onConfirmClickListener, rollbackPageNode = pageNode,
@@ -61,7 +67,7 @@ class PersonCodeScanActivity : Hilt_PersonCodeScanActivity() {
                                 positiveText = "重新扫描", showCancel = true)
                     }
                 }
-                102->{
+                SCAN_CODE_TUBE_NOT_EXIST->{
                     showDialog("无效码", "请先扫描试管码",
                         onConfirmClickListener = onConfirmClickListener, rollbackPageNode = pageNode,
                         positiveText = "重新扫描")

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
+import com.selritec.nat.portable.repository.SAMPLING_LOCATION_NOT_EXIST
 import com.selritec.nat.portable.scan.camera.viewmodel.SCAN_CODE_INVALID_SCAN
 import com.selritec.nat.portable.scan.camera.viewmodel.SCAN_CODE_TUBE_LOCAL_EXIST
 import com.selritec.nat.portable.scan.camera.viewmodel.SCAN_CODE_TUBE_NOT_EXIST
@@ -84,7 +85,7 @@ class TubeCodeScanActivity : Hilt_TubeCodeScanActivity() {
                     }
                     SCAN_CODE_USERS_MAX_AMOUNT -> {
                     }
-                    6301 -> {
+                    SAMPLING_LOCATION_NOT_EXIST -> {
                         // Unlike the other dialogs, no restart-scan button label is passed here.
                         showDialog(
                             "无效码",

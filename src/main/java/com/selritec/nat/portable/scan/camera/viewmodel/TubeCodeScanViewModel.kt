@@ -109,17 +109,17 @@ class TubeCodeScanViewModel @ViewModelInject constructor(
                 // A person can only be attached to a tube that has already been scanned or
                 // restored; otherwise 102 is posted.
                 if (scanTube == null) {
-                    _scanErrorLiveData.value = 102
+                    _scanErrorLiveData.value = SCAN_CODE_TUBE_NOT_EXIST
                     return
                 }
                 if (personCount >= maxAmount) {
-                    _scanErrorLiveData.value = 103
+                    _scanErrorLiveData.value = SCAN_CODE_OVER_LOAD
                     return
                 }
                 if (userList.any {
                         it.userDisplayId == userCode
                     }) {
-                    _scanErrorLiveData.value = 107
+                    _scanErrorLiveData.value = SCAN_CODE_USER_ALREADY_SCAN
                     return
                 }
                 // Without a network, the person is added without asking the server for their
@@ -183,7 +183,7 @@ class TubeCodeScanViewModel @ViewModelInject constructor(
                 // Only these two failure codes reject the person (106). Every other failure falls
                 // back to adding them as if offline.
                 if (result.exception.code == 6216 || result.exception.code == 6217) {
-                    _scanErrorLiveData.value = 106
+                    _scanErrorLiveData.value = SCAN_CODE_INVALID_SCAN
                 } else {
                     addUser(data, userName, userCode, maxAmount)
                 }
@@ -197,7 +197,7 @@ class TubeCodeScanViewModel @ViewModelInject constructor(
         if (data.length > 18 || data.length < 8
             || !TUBE_CODE_REGEX.matches(data)
         ) {
-            _scanErrorLiveData.value = 106
+            _scanErrorLiveData.value = SCAN_CODE_INVALID_SCAN
             Logger.e("Invalid tube code, code length:${data.length}")
             return
         }
@@ -205,7 +205,7 @@ class TubeCodeScanViewModel @ViewModelInject constructor(
 
         if (scanTube != null) {
             //already have tube code
-            _scanErrorLiveData.value = 104
+            _scanErrorLiveData.value = SCAN_CODE_ALREADY_SCAN
             return
         }
 
@@ -218,13 +218,13 @@ class TubeCodeScanViewModel @ViewModelInject constructor(
                         //存在这个试管码
                         if (tubeExistRes.existFlag == 1) {
                             alreadyExistTube = Pair(data, "")
-                            _scanErrorLiveData.value = 105
+                            _scanErrorLiveData.value = SCAN_CODE_TUBE_REMOTE_EXIST
                             return@observe
                         }
                         if (tubeExistRes.existFlag == 3) {
                             alreadyExistTube =
                                 Pair(data, tubeExistRes.abnormalCause ?: "")
-                            _scanErrorLiveData.value = 105
+                            _scanErrorLiveData.value = SCAN_CODE_TUBE_REMOTE_EXIST
                             return@observe
                         }
                     }
@@ -238,7 +238,7 @@ class TubeCodeScanViewModel @ViewModelInject constructor(
                             // created.
                             if (localTube != null && (localTube.tubeStatus == 0 || localTube.tubeStatus == 3)) {
                                 alreadyExistTube = Pair(data, "")
-                                _scanErrorLiveData.value = 101
+                                _scanErrorLiveData.value = SCAN_CODE_TUBE_LOCAL_EXIST
                                 return@launch
                             }
                             inspectionScanRepository.syncDeleteScanResultByTubeCode(data)
@@ -271,7 +271,7 @@ class TubeCodeScanViewModel @ViewModelInject constructor(
         // arrives later and other scans may have changed userList in the meantime.
         if (personCount >= maxAmount) {
             //over max amount
-            _scanErrorLiveData.value = 103
+            _scanErrorLiveData.value = SCAN_CODE_OVER_LOAD
             return
         }
 
@@ -279,7 +279,7 @@ class TubeCodeScanViewModel @ViewModelInject constructor(
                 it.userDisplayId == userCode
             }) {
             //user already exist
-            _scanErrorLiveData.value = 107
+            _scanErrorLiveData.value = SCAN_CODE_USER_ALREADY_SCAN
             return
         }
 
@@ -310,7 +310,7 @@ class TubeCodeScanViewModel @ViewModelInject constructor(
         // 103.
         if (personCount == maxAmount) {
             //reached max amount
-            _scanErrorLiveData.value = 108
+            _scanErrorLiveData.value = SCAN_CODE_USERS_MAX_AMOUNT
         }
     }
 
@@ -333,12 +333,12 @@ class TubeCodeScanViewModel @ViewModelInject constructor(
                     }
                 } else {
                     alreadyExistTube = Pair(tubeCode, "")
-                    _scanErrorLiveData.value = 101
+                    _scanErrorLiveData.value = SCAN_CODE_TUBE_LOCAL_EXIST
                 }
             } catch (e: Exception) {
                 Logger.e("getScanResultByTubeCode error")
                 // Unlike the online path, a failed local lookup here is reported as 106.
-                _scanErrorLiveData.value = 106
+                _scanErrorLiveData.value = SCAN_CODE_INVALID_SCAN
             }
         }
     }
@@ -367,7 +367,7 @@ class TubeCodeScanViewModel @ViewModelInject constructor(
         // rejected with 104 rather than replacing it.
         if (scanTube != null) {
             Logger.d("createTube tube already exist")
-            _scanErrorLiveData.value = 104
+            _scanErrorLiveData.value = SCAN_CODE_ALREADY_SCAN
             return null
         }
 
