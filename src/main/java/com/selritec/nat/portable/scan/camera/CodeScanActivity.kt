@@ -33,10 +33,10 @@ import com.selritec.nat.portable.widget.DialogView
  */
 open class CodeScanActivity : CaptureActivity(), Handler.Callback {
 
-    var locationReceiver: LocationReceiver? = null
+    var reloginReceiver: ReloginReceiver? = null
     private var scanResult: String? = null
     private val MESSAGE_RESTART_SCAN = 100
-    private val MESSAGE_SHOW_CONFORM_DIALOG = 101
+    private val MESSAGE_SHOW_CONFIRM_DIALOG = 101
     protected var type = SCAN_TYPE_DEFAULT
     protected val dialog by lazy {
         DialogView.Builder().build(this)
@@ -191,7 +191,7 @@ open class CodeScanActivity : CaptureActivity(), Handler.Callback {
             scanResult = data
             // Posted rather than shown directly, so the dialog is built from the handler instead
             // of inside the scan callback.
-            handler.sendEmptyMessage(MESSAGE_SHOW_CONFORM_DIALOG)
+            handler.sendEmptyMessage(MESSAGE_SHOW_CONFIRM_DIALOG)
         }
         return true
     }
@@ -204,19 +204,19 @@ open class CodeScanActivity : CaptureActivity(), Handler.Callback {
         if (scanResult != null) {
 
             //onStop 时对话框已关闭，回到前台后重新显示
-            handler.sendEmptyMessage(MESSAGE_SHOW_CONFORM_DIALOG)
+            handler.sendEmptyMessage(MESSAGE_SHOW_CONFIRM_DIALOG)
         }
     }
 
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
-        regiestLocationReceiver()
+        registerReloginReceiver()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        unRegiestLocationReceiver()
+        unregisterReloginReceiver()
         // Clears delayed restarts so none reach the capture helper after the activity is
         // destroyed.
         handler.removeCallbacksAndMessages(null)
@@ -226,28 +226,28 @@ open class CodeScanActivity : CaptureActivity(), Handler.Callback {
         finish()
     }
 
-    fun regiestLocationReceiver() {
+    fun registerReloginReceiver() {
         val loginAction = "com.selritec.nat.common.RELOGIN_ACTION"
         // The null check stops a second registration; unregistering resets the field so
         // registering works again.
-        if (locationReceiver == null) {
+        if (reloginReceiver == null) {
             val loginFilter = IntentFilter()
             loginFilter.addAction(loginAction)
-            locationReceiver = LocationReceiver()
+            reloginReceiver = ReloginReceiver()
             val manager: LocalBroadcastManager = LocalBroadcastManager.getInstance(this)
-            manager.registerReceiver(locationReceiver!!, loginFilter)
+            manager.registerReceiver(reloginReceiver!!, loginFilter)
         }
     }
 
-    fun unRegiestLocationReceiver() {
-        locationReceiver?.let {
+    fun unregisterReloginReceiver() {
+        reloginReceiver?.let {
             val manager: LocalBroadcastManager = LocalBroadcastManager.getInstance(this)
             manager.unregisterReceiver(it)
-            locationReceiver = null
+            reloginReceiver = null
         }
     }
 
-    inner class LocationReceiver : BroadcastReceiver() {
+    inner class ReloginReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val loginAction = "com.selritec.nat.common.RELOGIN_ACTION"
             // A re-login broadcast closes the scanner without setting a result.
@@ -351,7 +351,7 @@ open class CodeScanActivity : CaptureActivity(), Handler.Callback {
                 captureHelper?.restartPreviewAndDecode()
                 return true
             }
-            MESSAGE_SHOW_CONFORM_DIALOG -> {
+            MESSAGE_SHOW_CONFIRM_DIALOG -> {
                 showDialog(
                     "请确认",
                     "试管码为$scanResult",
