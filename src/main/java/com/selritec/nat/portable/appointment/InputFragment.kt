@@ -199,7 +199,7 @@ class InputFragment : KeyDispatcherFragment(), OnDismissListener {
             }
         }
 
-        val et = if(type == CardType.ID_CARD){
+        val inputField = if(type == CardType.ID_CARD){
             requireView().idInputView
         }else{
             requireView().inputView
@@ -208,7 +208,7 @@ class InputFragment : KeyDispatcherFragment(), OnDismissListener {
         // Key navigation node for whichever input field is in use. Blurring moves focus to sos, so
         // the edit text loses focus and its focus listener hides the keyboard.
         val node = ViewNode(
-            view = et,
+            view = inputField,
             onSelected = requestFocusFun,
             onIdle = {
                 requireView().sos.isFocusable = true
@@ -254,7 +254,7 @@ class InputFragment : KeyDispatcherFragment(), OnDismissListener {
     }
 
 
-    private fun initLoacalOcr(){
+    private fun initLocalOcr(){
         // 使用 OCR 的 license 初始化本地质量控制
         CameraNativeHelper.init(
             activity,

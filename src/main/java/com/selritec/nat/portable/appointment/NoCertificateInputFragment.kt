@@ -130,11 +130,11 @@ class NoCertificateInputFragment : KeyDispatcherFragment(), OnDismissListener {
                 showInputMethod(inputMethodManager, v, true)
             }
         }
-        val cardId = requireView().findViewById<TextView>(R.id.inputView)
+        val cardIdView = requireView().findViewById<TextView>(R.id.inputView)
         // The id is generated anew each time the view is created, as a fixed prefix plus the
         // current epoch milliseconds. Unlike name, phone and photo it is not kept in
         // LoginInfoStore, so returning to this page yields a different id.
-        cardId.text = "LSZJH${System.currentTimeMillis()}"
+        cardIdView.text = "LSZJH${System.currentTimeMillis()}"
 
 
         val confirm = view.findViewById<TextView>(R.id.confirm)
@@ -369,9 +369,9 @@ class NoCertificateInputFragment : KeyDispatcherFragment(), OnDismissListener {
 
     private fun showApiErrorDialog(code: Int, msg: String) {
         // The code is shown only when no message is given.
-        val title = msg.ifEmpty { "接口访问异常：$code" }
+        val message = msg.ifEmpty { "接口访问异常：$code" }
 
-        dialogFragment = ConfirmDialogFragment.newInstance("提示", title, "确定", null, null, this, rollbackPageNode = pageNode)
+        dialogFragment = ConfirmDialogFragment.newInstance("提示", message, "确定", null, null, this, rollbackPageNode = pageNode)
         dialogFragment!!.show(parentFragmentManager, "scan_dialog")
     }
 

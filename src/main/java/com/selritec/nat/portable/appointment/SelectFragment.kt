@@ -36,7 +36,6 @@ import com.selritec.nat.ground.keyevent.ViewNode
 import com.selritec.nat.ground.keyevent.selectFun
 import com.selritec.nat.ground.keyevent.unSelectFun
 import com.selritec.nat.ground.model.CardType
-import com.selritec.nat.ground.network.model.CreateAppoData
 import com.selritec.nat.ground.ui.KeyDispatcherFragment
 import com.selritec.nat.ground.ui.launcher.vm.AppoViewModel
 import com.selritec.nat.ground.ui.launcher.vm.model.JKBUserInfo
@@ -160,7 +159,7 @@ class SelectFragment : KeyDispatcherFragment(), OnDismissListener {
     }
 
     // 本地OCR功能初始化
-    private fun initLoacalOcr() {
+    private fun initLocalOcr() {
         // Activity may be null here if the fragment is detached. The OCR instance and its license
         // come from it.
         val activity = getActivity()
@@ -198,8 +197,8 @@ class SelectFragment : KeyDispatcherFragment(), OnDismissListener {
             override fun onResult(result: IDCardResult?) {
                 // A null result is dropped silently, with no toast and no retry prompt.
                 if (result != null) {
-                    val number = "身份证号码：" + result.idNumber.toString() + "--姓名：" + result.name.toString()
-                    Logger.d("身份证识别结果：$number")
+                    val recognized = "身份证号码：" + result.idNumber.toString() + "--姓名：" + result.name.toString()
+                    Logger.d("身份证识别结果：$recognized")
                     // Both fields must be non-null, the number must pass CardUtils.checkIDCard and
                     // the name must be non-empty. Any other result asks the user to scan again.
                     if (result.idNumber != null && result.name != null
@@ -377,7 +376,7 @@ class SelectFragment : KeyDispatcherFragment(), OnDismissListener {
                             override fun onPositiveClick() {
                                 // Re-submits the same user record, so the booking is moved to the
                                 // current sample point.
-                                appoViewModel.appoint(state.user as CreateAppoData)
+                                appoViewModel.appoint(state.user)
                                     ?.observe(viewLifecycleOwner, Observer { result ->
                                         handleAppoState(result)
                                     })
@@ -433,10 +432,9 @@ class SelectFragment : KeyDispatcherFragment(), OnDismissListener {
     }
 
     fun handleAppoState(result: Result<PrintInfo>) {
-        val classify = result.succeeded
         // A success that carries no print info cannot produce a QR code. The user is sent to check
         // the printer instead of the activity finishing.
-        if (classify) {
+        if (result.succeeded) {
             val printInfo = (result as Result.Success<PrintInfo>).data
             if (printInfo != null) {
                 finishActivity(printInfo)

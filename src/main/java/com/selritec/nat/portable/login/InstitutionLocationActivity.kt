@@ -83,7 +83,7 @@ class InstitutionLocationActivity : Hilt_InstitutionLocationActivity() {
                     }
                 }
             } else {
-                (it as Result.Error).exception.message?.let { _it -> MyToast.show(_it) }
+                (it as Result.Error).exception.message?.let { message -> MyToast.show(message) }
             }
         }
     }

@@ -106,8 +106,7 @@ class InstitutionLocationScanActivity : Hilt_InstitutionLocationScanActivity(),H
                 areaCode = infos[3]
             }
             Logger.i("new  sampling point: $samplingName,samId:$samId,instId:$instId")
-            var title = "已关联"
-            showDialog(title,samplingName, true, "下一步", object :
+            showDialog("已关联",samplingName, true, "下一步", object :
                 ConfirmDialog.OnConfirmClickListener {
                 override fun onConfirmClick() {
                     onNext()
@@ -230,7 +229,7 @@ class InstitutionLocationScanActivity : Hilt_InstitutionLocationScanActivity(),H
         )
     }
 
-    fun isBinged(): Boolean {
+    fun isBound(): Boolean {
         return samplingName.isNotEmpty()
     }
 
@@ -347,7 +346,7 @@ class InstitutionLocationScanActivity : Hilt_InstitutionLocationScanActivity(),H
 
         if (requestCode == REQUEST_CODE_SCAN && data != null) {
             lifecycleScope.launchWhenResumed {
-                instId = data.getStringExtra("instId")?.toString().toString()
+                instId = data.getStringExtra("instId").toString()
                 samId = data.getStringExtra("samId").toString()
                 samplingName = data.getStringExtra("samplingName").toString()
                 areaCode = data.getStringExtra("areaCode").toString()

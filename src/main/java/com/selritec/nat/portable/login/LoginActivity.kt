@@ -303,8 +303,8 @@ class LoginActivity : Hilt_LoginActivity(), NetworkStateCallback {
     private var curApkFile: File? = null
     private fun installProcess(apkFile: File) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val b = packageManager.canRequestPackageInstalls()
-            if (b) {
+            val canInstall = packageManager.canRequestPackageInstalls()
+            if (canInstall) {
                 installApk(apkFile.path)
             } else {
                 val packageURI = Uri.parse("package:$packageName")
@@ -379,9 +379,9 @@ class LoginActivity : Hilt_LoginActivity(), NetworkStateCallback {
         System.arraycopy(mHits, 1, mHits, 0, mHits.size - 1)
         //为数组最后一位赋值
         mHits[mHits.size - 1] = Pair(v, SystemClock.uptimeMillis())
-        val a =
+        val withinDuration =
             mHits[mHits.size - 1].second - mHits[0].second <= DURATION
-        val b =
+        val notAllOnLogo =
             ((mHits[0].first != selritec_logo) ||
                     (mHits[1].first != selritec_logo) ||
                     (mHits[2].first != selritec_logo) ||
@@ -390,7 +390,7 @@ class LoginActivity : Hilt_LoginActivity(), NetworkStateCallback {
                     (mHits[5].first != selritec_logo) ||
                     (mHits[6].first != selritec_logo) ||
                     (mHits[7].first != selritec_logo))
-        if (a.and(!b)) {
+        if (withinDuration.and(!notAllOnLogo)) {
             //清空数组，否则一直满足条件
             mHits = Array(COUNT) { Pair<View?, Long>(first = null, second = 0) }
             startActivity(Intent(Settings.ACTION_SETTINGS))

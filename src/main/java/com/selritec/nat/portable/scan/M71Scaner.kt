@@ -43,18 +43,18 @@ class M71Scaner : Scaner {
         filter.addCategory(CATEGORY_BROADCAST_RECEIVER)
         context.registerReceiver(receiver, filter)
         // 屏蔽按键 310、311、317
-        val intentCode = Intent("com.android.action.disablekey")
-        intentCode.putExtra("keyID", 310)
-        intentCode.putExtra("keyValue", false)
-        context.sendBroadcast(intentCode)
+        val intentKey310 = Intent("com.android.action.disablekey")
+        intentKey310.putExtra("keyID", 310)
+        intentKey310.putExtra("keyValue", false)
+        context.sendBroadcast(intentKey310)
         val intentPowerKey = Intent("com.android.action.disablekey")
         intentPowerKey.putExtra("keyID", 311)
         intentPowerKey.putExtra("keyValue", false)
         context.sendBroadcast(intentPowerKey)
-        val intentCode3 = Intent("com.android.action.disablekey")
-        intentCode3.putExtra("keyID", 317)
-        intentCode3.putExtra("keyValue", false)
-        context.sendBroadcast(intentCode3)
+        val intentKey317 = Intent("com.android.action.disablekey")
+        intentKey317.putExtra("keyID", 317)
+        intentKey317.putExtra("keyValue", false)
+        context.sendBroadcast(intentKey317)
 
     }
 
@@ -64,18 +64,18 @@ class M71Scaner : Scaner {
             receiver = null
         }
         // 恢复按键 310、311、317
-        val intentCode = Intent("com.android.action.disablekey")
-        intentCode.putExtra("keyID", 310)
-        intentCode.putExtra("keyValue", true)
-        context.sendBroadcast(intentCode)
+        val intentKey310 = Intent("com.android.action.disablekey")
+        intentKey310.putExtra("keyID", 310)
+        intentKey310.putExtra("keyValue", true)
+        context.sendBroadcast(intentKey310)
         val intentPowerKey = Intent("com.android.action.disablekey")
         intentPowerKey.putExtra("keyID", 311)
         intentPowerKey.putExtra("keyValue", true)
         context.sendBroadcast(intentPowerKey)
-        val intentCode3 = Intent("com.android.action.disablekey")
-        intentCode3.putExtra("keyID", 317)
-        intentCode3.putExtra("keyValue", true)
-        context.sendBroadcast(intentCode3)
+        val intentKey317 = Intent("com.android.action.disablekey")
+        intentKey317.putExtra("keyID", 317)
+        intentKey317.putExtra("keyValue", true)
+        context.sendBroadcast(intentKey317)
 
     }
 

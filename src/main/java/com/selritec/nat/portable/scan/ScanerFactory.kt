@@ -41,9 +41,9 @@ object ScanerFactory {
 
         try {
             //第一种反射获取device
-            val photoClass = Class.forName("android.os.SystemProperties")
-            val get = photoClass.getMethod("get", String::class.java)
-            device = get.invoke(photoClass, "ro.product.device") as String
+            val systemProperties = Class.forName("android.os.SystemProperties")
+            val get = systemProperties.getMethod("get", String::class.java)
+            device = get.invoke(systemProperties, "ro.product.device") as String
             if (device != "" && device != "unknown") {
                 Logger.d("通过反射获取device号:$device")
                 return device
