@@ -9,7 +9,7 @@ import com.selritec.nat.portable.widget.ConfirmDialog
 class ScanAddUserConfirmListener(private val parent: ScanErrorObserver<*>):ConfirmDialog.OnConfirmClickListener {
     override fun onConfirmClick() {
         // Confirming only asks the view model to add the user information.
-        parent.fragment.viewModel.addUserIinfo()
+        parent.fragment.viewModel.addUserInfo()
     }
 
 }

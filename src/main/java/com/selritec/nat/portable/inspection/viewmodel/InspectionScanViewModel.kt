@@ -132,7 +132,7 @@ class InspectionScanViewModel constructor(
      * This re-adds the person from the fields saved by recordData, after first removing any stored
      * user with the same display id.
      */
-    fun addUserIinfo(){
+    fun addUserInfo(){
         inspectionScanRepository.deleteUserByDisplayId(this.id)
         addUser(this.data, this.phone, this.name, this.id, this.maxAmount, this.personType)
     }
