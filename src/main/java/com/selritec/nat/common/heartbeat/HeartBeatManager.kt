@@ -120,7 +120,7 @@ object HeartBeatManager {
 
     var testReceiver: TestReceiver? = null
 
-    fun regiestLocationReceiver(context: Context) {
+    fun registerTestReceiver(context: Context) {
         // Registers at most once. Unregistering does nothing when no receiver is held.
         if (testReceiver == null) {
             val intentFilter = IntentFilter()
@@ -130,7 +130,7 @@ object HeartBeatManager {
         }
     }
 
-    fun unRegiestLocationReceiver(context: Context) {
+    fun unregisterTestReceiver(context: Context) {
         testReceiver?.let {
             context.unregisterReceiver(it)
             testReceiver = null
