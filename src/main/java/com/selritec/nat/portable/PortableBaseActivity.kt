@@ -275,7 +275,7 @@ open class PortableBaseActivity : BaseActivity(), NetworkStateCallback {
         // The null check makes registration idempotent: repeated calls keep a single receiver.
         if (reloginReceiver == null) {
             val filter = IntentFilter()
-            filter.addAction("com.selritec.nat.common.RELOGIN_ACTION")
+            filter.addAction(DeviceUtils.RELOGIN_ACTION)
             reloginReceiver = ReloginReceiver()
 
             // LocalBroadcastManager delivers only broadcasts sent inside this process.
@@ -293,7 +293,7 @@ open class PortableBaseActivity : BaseActivity(), NetworkStateCallback {
 
     inner class ReloginReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            if (TextUtils.equals("com.selritec.nat.common.RELOGIN_ACTION", intent.action)) {
+            if (TextUtils.equals(DeviceUtils.RELOGIN_ACTION, intent.action)) {
                 goToLogin()
             }
         }

@@ -91,7 +91,7 @@ object NatHeartbeat {
             // On 401 a relogin broadcast is sent, but the heartbeat keeps running.
             if (error.exception.code == 401) {
                 LocalBroadcastManager.getInstance(NatPortableApp.natPortableApp)
-                    .sendBroadcast(Intent("com.selritec.nat.common.RELOGIN_ACTION"))
+                    .sendBroadcast(Intent(DeviceUtils.RELOGIN_ACTION))
             }
         }
     }

@@ -428,7 +428,7 @@ class InspectionScanFragment : Hilt_InspectionScanFragment(),
             onLoadingState(true)
             // Outside big-pack mode, a successful bind starts a fresh scan screen for the next
             // tube.
-            viewModel.binTubeUsers()?.observe(viewLifecycleOwner) {
+            viewModel.bindTubeUsers()?.observe(viewLifecycleOwner) {
                 onLoadingState(false)
                 when (it) {
                     is Result.Success -> {
@@ -470,7 +470,7 @@ class InspectionScanFragment : Hilt_InspectionScanFragment(),
                 }
             }
         }
-        viewModel.binTubeUsers()?.observe(viewLifecycleOwner) {
+        viewModel.bindTubeUsers()?.observe(viewLifecycleOwner) {
             onLoadingState(false)
             when (it) {
                 is Result.Success -> {

@@ -237,8 +237,8 @@ class InspectionScanViewModel constructor(
         return inspectionScanRepository.getScanResultByTubeCode(tubeCode)
     }
 
-    fun binTubeUsers(): LiveData<Result<CommonRsp>> {
-        Logger.d("binTubeUsers ${scanTube?.tubeCode}")
+    fun bindTubeUsers(): LiveData<Result<CommonRsp>> {
+        Logger.d("bindTubeUsers ${scanTube?.tubeCode}")
         // This attaches the in-memory user list to the tube before binding. It requires an open
         // tube, or the !! throws.
         scanTube?.checkUsers = userList

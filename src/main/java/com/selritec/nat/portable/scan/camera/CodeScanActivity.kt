@@ -19,6 +19,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.king.zxing.CaptureActivity
 import com.selritec.nat.common.utils.AESUtils
+import com.selritec.nat.common.utils.DeviceUtils
 import com.selritec.nat.portable.R
 import com.selritec.nat.portable.Utils.MyToast
 import com.selritec.nat.portable.keyevent.KeyEventDispatcher
@@ -227,12 +228,11 @@ open class CodeScanActivity : CaptureActivity(), Handler.Callback {
     }
 
     fun registerReloginReceiver() {
-        val loginAction = "com.selritec.nat.common.RELOGIN_ACTION"
         // The null check stops a second registration; unregistering resets the field so
         // registering works again.
         if (reloginReceiver == null) {
             val loginFilter = IntentFilter()
-            loginFilter.addAction(loginAction)
+            loginFilter.addAction(DeviceUtils.RELOGIN_ACTION)
             reloginReceiver = ReloginReceiver()
             val manager: LocalBroadcastManager = LocalBroadcastManager.getInstance(this)
             manager.registerReceiver(reloginReceiver!!, loginFilter)
@@ -249,9 +249,8 @@ open class CodeScanActivity : CaptureActivity(), Handler.Callback {
 
     inner class ReloginReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            val loginAction = "com.selritec.nat.common.RELOGIN_ACTION"
             // A re-login broadcast closes the scanner without setting a result.
-            if (TextUtils.equals(loginAction, intent.action)) {
+            if (TextUtils.equals(DeviceUtils.RELOGIN_ACTION, intent.action)) {
                 goToLogin()
             }
         }

@@ -347,8 +347,8 @@ class TubeCodeScanViewModel @ViewModelInject constructor(
         inspectionScanRepository.getScanResultByTubeCode(tubeCode)
 
 
-    fun binTubeUsers(): LiveData<Result<CommonRsp>> {
-        Logger.d("binTubeUsers ${scanTube?.tubeCode}")
+    fun bindTubeUsers(): LiveData<Result<CommonRsp>> {
+        Logger.d("bindTubeUsers ${scanTube?.tubeCode}")
         scanTube?.checkUsers = userList
         // Precondition: a tube must be set, or the non-null assertion throws.
         return inspectionScanRepository.bindTubeUsers(scanTube!!)
