@@ -38,10 +38,10 @@ class ScanErrorObserver<T>(val fragment: InspectionScanFragment) : Observer<T> {
             // goes to the duplicate screen, which offers its info or clearing it for reuse.
             101, 105 -> if (fragment.viewModel.getAlreadyExistTube() != null) {
                 val first = fragment.viewModel.getAlreadyExistTube()?.first.orEmpty()
-                val second = fragment.viewModel.getAlreadyExistTube()?.second.orEmpty()
-                val third = fragment.viewModel.getAlreadyExistTube()?.third
-                val action = if (second.isNotEmpty())
-                    InspectionScanFragmentDirections.actionScanToTubeInfo(first, second, third)
+                val abnormalCause = fragment.viewModel.getAlreadyExistTube()?.second.orEmpty()
+                val tubeId = fragment.viewModel.getAlreadyExistTube()?.third
+                val action = if (abnormalCause.isNotEmpty())
+                    InspectionScanFragmentDirections.actionScanToTubeInfo(first, abnormalCause, tubeId)
                 else InspectionScanFragmentDirections.actionScanToDuplicate(fragment.maxAmount, first)
                 fragment.findNavController().safeNavigate(R.id.inspection_scan, action)
                 // Code 0 falls into the else branch and shows nothing, so replaying this value
